@@ -254,7 +254,7 @@ public class CommentsActivity extends ActionBarActivity implements
 	@Override
 	public void onClick(View v) {
 		if (v == btnLogin) {
-			// Taps while logged out do nothing here.
+			// Taps while logged out open the login screen.
 			if (ConstantData.userId.length() > 0) {
 				if (edtComment.length() == 0)
 					Toast.makeText(CommentsActivity.this,
@@ -263,7 +263,8 @@ public class CommentsActivity extends ActionBarActivity implements
 				else
 					addComment(nid, ConstantData.userId, "subject",
 							ConstantData.name, edtComment.getText().toString());
-			}
+			} else
+				startActivityForResult(new Intent(this, LoginActivity.class), INTENT_LOGIN);
 		}
 	}
 

@@ -5,10 +5,16 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 import android.util.Log;
 
 import com.google.android.gcm.GCMBaseIntentService;
 import com.test.liveindia.model.ConstantData;
+import com.test.liveindia.network.NetworManager;
+import com.test.liveindia.network.RequestMethod;
+import com.test.liveindia.request.RequestBuilder;
+
+import java.util.HashMap;
 
 /**
  * GCM Intent service to register and receive the message from GCM.
@@ -26,14 +32,27 @@ public class GCMIntentService extends GCMBaseIntentService {
 	@Override
 	protected void onRegistered(Context context, String registrationId) {
 		Log.i(TAG, "Device registered: regId = " + registrationId);
-		// The registration id is only stored in this static field here.
+		// The registration id is stored in this static field, then the device is registered with
+		// the news server.
 		ConstantData.GCM_REGISTRATION_ID = registrationId;
+		sendToServer(context, RequestBuilder.getDeviceRegistration(Settings.Secure.getString(
+				context.getContentResolver(), Settings.Secure.ANDROID_ID)),
+				RequestBuilder.METHOD_DEVICE_REGISTRATION);
 
 	}
 
 	@Override
 	protected void onUnregistered(Context context, String registrationId) {
 		Log.i(TAG, "Device unregistered");
+		sendToServer(context, RequestBuilder.getDeviceUnRegistration(),
+				RequestBuilder.METHOD_DEVICE_UNREGISTRATION);
+	}
+
+	/** No window here, so no progress dialog. */
+	private static void sendToServer(Context context, HashMap<String, String> params, String method) {
+		NetworManager networManager = NetworManager.getInstance();
+		networManager.isProgressVisible(false);
+		networManager.addRequest(params, RequestMethod.POST, context, method);
 	}
 
 	@Override
@@ -82,7 +101,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 		long when = System.currentTimeMillis();
 		NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification notification = new Notification(icon, message, when);
+		Notification.Builder builder = new Notification.Builder(context)
+				.setSmallIcon(icon).setTicker(message).setWhen(when);
 
 		String title = context.getString(R.string.app_name);
 
@@ -97,7 +117,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 		PendingIntent intent = PendingIntent.getActivity(context,
 				(int) System.currentTimeMillis(), notificationIntent,
 				PendingIntent.FLAG_ONE_SHOT);
-		notification.setLatestEventInfo(context, title, message, intent);
+		Notification notification = builder.setContentTitle(title)
+				.setContentText(message).setContentIntent(intent).build();
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		notification.defaults |= Notification.DEFAULT_SOUND;
 		notification.defaults |= Notification.DEFAULT_VIBRATE;

@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.test.liveindia.MainActivity;
 import com.test.liveindia.R;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.test.liveindia.adapters.GalleryGridAdapterNew;
 import com.test.liveindia.listeners.Requestlistener;
 import com.test.liveindia.model.ConstantData;
@@ -68,7 +69,7 @@ public class GalleryListFragmentNew extends Fragment implements Requestlistener 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.image_grid, container, false);
-		gridImage = (GridView) rootView.findViewById(R.id.gridImage);
+		gridImage = ((PullToRefreshGridView) rootView.findViewById(R.id.gridImage)).getRefreshableView();
         LinearLayout layout_linear = (LinearLayout)rootView.findViewById(R.id.layout_linear);
         if(ConstantData.theme_color == 1){
             layout_linear.setBackgroundColor(getResources().getColor(R.color.background));

@@ -123,7 +123,7 @@ public class MovieReviewDetailFragment extends Fragment implements View.OnClickL
 			intent.putExtra("title", list.get(selectedPos).getName());
 			intent.putExtra("from", "movie");
 			// "from" tells CommentsActivity which kind of item the id refers to.
-			intent.putExtra("id", list.get(selectedPos).getId());
+			intent.putExtra("nid", list.get(selectedPos).getId());
 			startActivity(intent);
 		}
 

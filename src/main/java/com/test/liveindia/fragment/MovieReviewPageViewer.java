@@ -149,7 +149,7 @@ public class MovieReviewPageViewer extends Fragment implements
 			Intent i = new Intent(getActivity(), CommentsActivity.class);
 			i.putExtra("title", list.get(selectedPos).getName());
 			i.putExtra("from", "movie");
-			i.putExtra("id", list.get(selectedPos).getId());
+			i.putExtra("nid", list.get(selectedPos).getId());
 			startActivity(i);
 			bReturn = true;
 			break;
@@ -220,7 +220,7 @@ public class MovieReviewPageViewer extends Fragment implements
 			Intent i = new Intent(getActivity(), CommentsActivity.class);
 			i.putExtra("title", list.get(selectedPos).getName());
 			i.putExtra("from", "movie");
-			i.putExtra("id", list.get(selectedPos).getId());
+			i.putExtra("nid", list.get(selectedPos).getId());
 			startActivity(i);
 		}
 	}

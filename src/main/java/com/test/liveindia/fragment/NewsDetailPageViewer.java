@@ -203,9 +203,8 @@ public class NewsDetailPageViewer extends Fragment implements View.OnClickListen
 
 		txtComment.setOnClickListener(this);
 		menuComment = menu.findItem(R.id.menuComment);
-		// The item is hidden, so the R.id.menuComment branch in onOptionsItemSelected only runs if
-		// it is made visible elsewhere. Comments open through txtComment.
-		menuComment.setVisible(false);
+		// Its action view, txtComment, shows the count and takes the item's clicks, so comments
+		// open through onClick, not the R.id.menuComment branch of onOptionsItemSelected.
 		menuComment = MenuItemCompat.setActionView(menuComment, myView);
 		// The menu can be rebuilt after the data has loaded. The count is filled again here
 		// because onSuccess wrote to the earlier view.

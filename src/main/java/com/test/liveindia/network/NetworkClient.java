@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.test.liveindia.layout.MyProgressDialog;
+import com.test.liveindia.model.ConstantData;
 import com.test.liveindia.listeners.Requestlistener;
 import com.test.liveindia.request.RequestBuilder;
 
@@ -50,7 +51,7 @@ public class NetworkClient extends AsyncTask<HashMap<String, String>,String, Str
         RestClient restClient = null;
         try {
             restClient = new RestClient(
-                    "http://news.example/ws2/" + ws_method, listener, requestId);
+                    ConstantData.WEB_SERVICE_URL + ws_method, listener, requestId);
             restClient.AddParam(RequestBuilder.HEADER_CONTENT_TYPE,
                     "text/xml; charset=utf-8");
             if (request.length > 0) {

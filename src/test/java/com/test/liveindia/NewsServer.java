@@ -1,0 +1,45 @@
+package com.test.liveindia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.test.liveindia.model.ConstantData;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.util.concurrent.Callable;
+
+/** Runs the news server stand-in of stubs/ on 127.0.0.1 and points the app at it. */
+public class NewsServer {
+
+	private final Process process;
+	public final String base;
+
+	public NewsServer() throws Exception {
+		process = new ProcessBuilder("python3", "stubs/news_server.py", "--port", "0", "--data",
+				"stubs/news_data.json").directory(new File(System.getProperty("user.dir")))
+				.redirectError(ProcessBuilder.Redirect.INHERIT).start();
+		String line = new BufferedReader(new InputStreamReader(process.getInputStream())).readLine();
+		base = "http://127.0.0.1:" + line.split(" ")[1];
+		ConstantData.WEB_SERVICE_URL = base + "/ws2/";
+	}
+
+	public void stop() {
+		process.destroy();
+	}
+
+	/** Runs the main looper until the condition holds (replies arrive from AsyncTask threads). */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call())
+				return;
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out");
+			Thread.sleep(20);
+		}
+	}
+}
