@@ -1,0 +1,177 @@
+package com.test.liveindia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.costum.android.widget.PullAndLoadListView;
+import com.test.liveindia.fragment.NewsListFragment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The start (drawer and home feed) and the category news list, against the news server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+	private NewsServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = new NewsServer();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void startShowsDrawerAndHomeFeedWhoseHeaderOpensTheCategory() throws Exception {
+		MainActivity activity = start();
+		assertEquals(Arrays.asList("होम", "National", "World", "Sports", "Entertainment", "Photo Album",
+				"Live TV", "Other Apps", "Editorial"), rows((ListView) activity.findViewById(R.id.listView1)));
+		List<String> feed = new ArrayList<String>();
+		for (String category : new String[] { "National", "World", "Sports", "Bollywood" })
+			feed.addAll(Arrays.asList(category + "|" + category + " story 1", category + " story 2",
+					category + " story 3"));
+		ListView home = list(activity, null);
+		assertEquals(feed, rows(home));
+		// the home title: the app's name shows as the centred logo
+		assertTrue(activity.getSupportActionBar().getCustomView() instanceof ImageView);
+
+		// the header row of the World group
+		home.getAdapter().getView(4, null, home).findViewById(R.id.rltTop).performClick();
+		NewsServer.waitFor(() -> list(activity, "2") != null && list(activity, "2").getCount() > 1);
+		assertEquals(category("World", 1, 5), rows(list(activity, "2")));
+		idle();
+		assertEquals("World", ((TextView) activity.getSupportActionBar().getCustomView()
+				.findViewById(R.id.txtActionBarTitle)).getText().toString());
+	}
+
+	@Test
+	public void categoryListPagesRefreshesAndOpensArticles() throws Exception {
+		MainActivity activity = start();
+		ListView drawer = (ListView) activity.findViewById(R.id.listView1);
+		drawer.performItemClick(drawer.getAdapter().getView(1, null, drawer), 1, 1); // National, tid 1
+		NewsServer.waitFor(() -> list(activity, "1") != null && list(activity, "1").getCount() > 1);
+		PullAndLoadListView national = list(activity, "1");
+		assertEquals(category("National", 1, 10), rows(national));
+
+		scrollToEnd(national, 21);
+		assertEquals(category("National", 1, 20), rows(national));
+		scrollToEnd(national, 24); // 3 rows: the last page
+		assertEquals(category("National", 1, 23), rows(national));
+		Dialog loading = ShadowDialog.getLatestDialog(); // each request shows "Loading..."
+		national.setSelection(0);
+		idle();
+		scrollToEnd(national, 24);
+		assertSame(loading, ShadowDialog.getLatestDialog());
+
+		national.setSelection(0);
+		idle();
+		int pull = 100 * (int) activity.getResources().getDisplayMetrics().density;
+		touch(national, MotionEvent.ACTION_DOWN, 0);
+		for (int y = 10; y <= 2 * pull; y += 10) // a pull down from the top of the list
+			touch(national, MotionEvent.ACTION_MOVE, y);
+		touch(national, MotionEvent.ACTION_UP, 2 * pull);
+		NewsServer.waitFor(() -> national.getCount() == 11);
+		assertEquals(category("National", 1, 10), rows(national));
+		scrollToEnd(national, 21);
+		assertEquals(category("National", 1, 20), rows(national));
+
+		national.performItemClick(national.getAdapter().getView(3, null, national), 3, 3);
+		Intent article = shadowOf(activity).getNextStartedActivity();
+		assertEquals(NewsDetailActivity.class.getName(), article.getComponent().getClassName());
+		assertEquals("103", article.getStringExtra("nid"));
+		assertEquals("news", article.getStringExtra("from"));
+	}
+
+	/** Starts the app and waits for the drawer's categories and the home feed. */
+	static MainActivity start() throws Exception {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		NewsServer.waitFor(() -> list(activity, null) != null && list(activity, null).getCount() > 1
+				&& ((ListView) activity.findViewById(R.id.listView1)).getCount() > 0);
+		return activity;
+	}
+
+	/** The list of the NewsListFragment showing tid (null: the home feed), or null. */
+	static PullAndLoadListView list(MainActivity activity, String tid) {
+		for (Fragment f : activity.getSupportFragmentManager().getFragments())
+			if (f instanceof NewsListFragment && f.getView() != null
+					&& String.valueOf(tid).equals(String.valueOf(f.getArguments().getString("tid"))))
+				return (PullAndLoadListView) f.getView().findViewById(R.id.lstNews);
+		return null;
+	}
+
+	/** The visible texts of each data row as drawn, joined by "|". */
+	static List<String> rows(ListView list) {
+		List<String> rows = new ArrayList<String>();
+		for (int i = list.getHeaderViewsCount(); i < list.getCount(); i++) {
+			StringBuilder row = new StringBuilder();
+			texts(list.getAdapter().getView(i, null, list), row);
+			rows.add(row.substring(1));
+		}
+		return rows;
+	}
+
+	private static void texts(View view, StringBuilder row) {
+		if (view.getVisibility() != View.VISIBLE)
+			return;
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+			row.append('|').append(((TextView) view).getText());
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				texts(((ViewGroup) view).getChildAt(i), row);
+	}
+
+	private static List<String> category(String name, int from, int to) {
+		List<String> rows = new ArrayList<String>();
+		for (int i = from; i <= to; i++)
+			rows.add((i == from ? name + "|" : "") + name + " story " + i);
+		return rows;
+	}
+
+	/** Scrolls to the last row, which makes the list ask for more, and waits for count rows. */
+	private static void scrollToEnd(ListView list, int count) throws Exception {
+		list.setSelection(list.getCount() - 1);
+		NewsServer.waitFor(() -> {
+			idle();
+			return list.getCount() == count;
+		});
+		idle();
+	}
+
+	private static void touch(View view, int action, float y) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 50, y, 0));
+		idle();
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+}
