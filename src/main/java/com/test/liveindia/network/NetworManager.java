@@ -1,6 +1,8 @@
 package com.test.liveindia.network;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.test.liveindia.listeners.Requestlistener;
 import com.test.liveindia.utils.FormatUtils;
@@ -52,9 +54,18 @@ public class NetworManager implements Requestlistener {
 			listener.onSuccess(requestId, response);
 	}
 
+	/**
+	 * RestClient reports errors from the request's thread, possibly before addRequest has returned
+	 * the id to the screen: they reach the listeners on the main thread, after that.
+	 */
 	@Override
-	public void onError(int requestId, String errorMessage) {
-		for (Requestlistener listener : listeners)
-			listener.onError(requestId, errorMessage);
+	public void onError(final int requestId, final String errorMessage) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				for (Requestlistener listener : listeners)
+					listener.onError(requestId, errorMessage);
+			}
+		});
 	}
 }
