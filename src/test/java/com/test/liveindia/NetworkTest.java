@@ -61,20 +61,23 @@ public class NetworkTest {
 	@Test
 	public void serverErrorAndUnreachableServerShowTheError() throws Exception {
 		ConstantData.WEB_SERVICE_URL = server.base + "/nothing/"; // every method answers 404
-		assertEquals("Not Found", errorShownByTheDrawer());
+		errorShownByTheDrawer("Not Found");
 
 		ServerSocket socket = new ServerSocket(0);
 		socket.close();
 		ConstantData.WEB_SERVICE_URL = "http://127.0.0.1:" + socket.getLocalPort() + "/ws2/";
-		assertTrue(errorShownByTheDrawer().contains("refused"));
+		errorShownByTheDrawer("Connection refused");
 	}
 
-	private static String errorShownByTheDrawer() throws Exception {
+	/** Starts the app; its drawer's request fails and the error dialog shows the message. */
+	private static void errorShownByTheDrawer(String message) throws Exception {
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		Robolectric.buildActivity(MainActivity.class).setup();
-		NewsServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before
-				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+		NewsServer.waitFor(() -> {
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			return dialog != before && dialog.isShowing()
+					&& message.equals(String.valueOf(shadowOf(dialog).getMessage()));
+		});
 	}
 
 	@Test
