@@ -116,14 +116,11 @@ public class VideoListFragment extends Fragment implements Requestlistener {
 
             @Override
             public void onRefresh() {
-                // Refresh restarts at page 1 with a fresh list; refreshFlag tells onSuccess to end
-                // the refresh spinner.
+                // Refresh restarts at page 1; refreshFlag tells onSuccess to empty the list the
+                // adapter holds before adding the page, and to end the refresh spinner.
                 pageNo = 1;
                 loadMore = true;
                 refreshFlag = true;
-                // The adapter keeps the old list object, so after a refresh it is not shown the
-                // new list; notifyDataSetChanged alone does not change that.
-                list = new ArrayList<NewsData>();
                 getVideoList(pageNo + "", tid, "10");
             }
         });
@@ -238,6 +235,8 @@ public class VideoListFragment extends Fragment implements Requestlistener {
                             lstNews.onLoadMoreComplete();
                             loadMore = true;
                         }
+                        if (refreshFlag)
+                            list.clear();
                         list.addAll(tempList);
                         Log.e("listSize_testing :", "" + list.size());
                     } catch (Exception e) {
