@@ -239,8 +239,10 @@ public class BreakingNewsFragment extends Fragment implements Requestlistener {
 						// example 7 items stops further load-more requests.
 						if (tempList.size() < 10)
 							loadMore = false;
-						else
+						else {
+							lstNews.onLoadMoreComplete();
 							loadMore = true;
+						}
 
 						// a refresh reloads from the first page, so drop the old items
 						if (refreshFlag)
