@@ -49,6 +49,21 @@ public class FavoriteNewsFragment extends Fragment {
 	}
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// A page the pager restores is made with the empty constructor: its tab comes back from
+		// the saved state.
+		if (savedInstanceState != null)
+			tab = savedInstanceState.getInt("tab");
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("tab", tab);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		ListView listView = new ListView(getActivity());
 		if (tab < 2) {
