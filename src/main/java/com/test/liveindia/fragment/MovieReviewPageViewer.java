@@ -81,6 +81,7 @@ public class MovieReviewPageViewer extends Fragment implements
 		MovieReviewDetailAdapter myFragmentPagerAdapter = new MovieReviewDetailAdapter(
 				getActivity().getSupportFragmentManager(), list);
 		myViewPager.setAdapter(myFragmentPagerAdapter);
+		myViewPager.setCurrentItem(selectedPos);
 
 		myViewPager
 				.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -176,7 +177,7 @@ public class MovieReviewPageViewer extends Fragment implements
 
 		View mActionBarView = getActivity().getLayoutInflater().inflate(
 				R.layout.custom_action_field, null);
-		MyTextView mActionBarTitle = (MyTextView) mActionBarView
+		mActionBarTitle = (MyTextView) mActionBarView
 				.findViewById(R.id.txtActionBarTitle);
 		mActionBarTitle.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 		mActionBarTitle.setText(title);
@@ -188,9 +189,7 @@ public class MovieReviewPageViewer extends Fragment implements
 	}
 
 	private void changeTitle(String title) {
-		ActionBar actionBar = ((ActionBarActivity) getActivity())
-				.getSupportActionBar();
-		actionBar.setTitle(title);
+		mActionBarTitle.setText(title);
 	}
 
 	private String[] fontSizes = { "Small", "Normal", "Large" };
