@@ -36,8 +36,8 @@ public class MainActivity extends ActionBarActivity implements
 				.findFragmentById(R.id.navigation_drawer);
 		initActionBar(getString(R.string.app_name), Gravity.CENTER, false);
 
-		if (GCMRegistrar.getRegistrationId(this).length() == 0)
-			GCMRegistrar.register(this, ConstantData.GCM_SENDER_ID);
+		// The push client hands over the registration id (a kept one too) on every start.
+		GCMRegistrar.register(this, ConstantData.GCM_SENDER_ID);
 
 		// Started from a push notification: open the pushed article.
 		String nid = getIntent().getStringExtra("nid");

@@ -10,8 +10,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
-import android.os.Build;
 
 import java.util.UUID;
 
@@ -29,31 +27,9 @@ public final class GCMRegistrar {
 	private GCMRegistrar() {
 	}
 
-	/** GCM needed API 8; there is no Google service to look for here. */
-	public static void checkDevice(Context context) {
-		if (Build.VERSION.SDK_INT < 8) {
-			throw new UnsupportedOperationException("Device must be at least API Level 8 (instead of "
-					+ Build.VERSION.SDK_INT + ")");
-		}
-	}
-
-	/** The app must declare its service <package>.GCMIntentService, or nothing gets delivered. */
-	public static void checkManifest(Context context) {
-		try {
-			context.getPackageManager().getServiceInfo(serviceIntent(context).getComponent(), 0);
-		} catch (PackageManager.NameNotFoundException e) {
-			throw new IllegalStateException("The manifest declares no service "
-					+ serviceIntent(context).getComponent().getClassName());
-		}
-	}
-
 	/** The stored registration id, or "" when not registered. */
 	public static String getRegistrationId(Context context) {
 		return prefs(context).getString(PROPERTY_REG_ID, "");
-	}
-
-	public static boolean isRegistered(Context context) {
-		return getRegistrationId(context).length() > 0;
 	}
 
 	/** Registers (keeping an id already given) and delivers the id to the app's service. */
