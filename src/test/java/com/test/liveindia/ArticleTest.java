@@ -133,6 +133,8 @@ public class ArticleTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("National story 2", text(page(activity, 1), R.id.txtTitle));
 		assertEquals("1", badge(activity).getText().toString());
+		assertEquals("National (2/10)", ((TextView) activity.getSupportActionBar().getCustomView()
+				.findViewById(R.id.txtActionBarTitle)).getText().toString());
 	}
 
 	@Test

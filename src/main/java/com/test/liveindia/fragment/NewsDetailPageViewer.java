@@ -282,7 +282,7 @@ public class NewsDetailPageViewer extends Fragment implements View.OnClickListen
 
 		View mActionBarView = getActivity().getLayoutInflater().inflate(
 				R.layout.custom_action_field, null);
-		MyTextView mActionBarTitle = (MyTextView) mActionBarView
+		mActionBarTitle = (MyTextView) mActionBarView
 				.findViewById(R.id.txtActionBarTitle);
 		if (ConstantData.theme_color == 2) {
 			mActionBarTitle.setTextColor(Color.parseColor("#ffffff"));
@@ -318,13 +318,9 @@ public class NewsDetailPageViewer extends Fragment implements View.OnClickListen
 		});
 	}
 
-	/**
-	 * Sets the standard title. initActionBar turned that off in favour of the custom view, so page
-	 * changes may not show on screen.
-	 */
+	/** Sets the title of the custom view that initActionBar put into the action bar. */
 	private void changeTitle(String title) {
-		((ActionBarActivity) getActivity()).getSupportActionBar().setTitle(
-				title);
+		mActionBarTitle.setText(title);
 	}
 
 	private void showSpinnerPopup(int selectedIndex) {
