@@ -35,6 +35,7 @@ import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,18 +49,17 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTest {
 
-	private NewsServer server;
+	@Rule
+	public final NewsServer server = new NewsServer();
 	private final TimeZone zone = TimeZone.getDefault();
 
 	@Before
 	public void setUp() throws Exception {
 		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
-		server = new NewsServer();
 	}
 
 	@After
 	public void tearDown() {
-		server.stop();
 		TimeZone.setDefault(zone);
 	}
 

@@ -25,6 +25,7 @@ import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,7 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest {
 
-	private NewsServer server;
+	@Rule
+	public final NewsServer server = new NewsServer();
 	private final TimeZone zone = TimeZone.getDefault();
 
 	@Before
@@ -45,12 +47,10 @@ public class CommentsTest {
 		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
 		ConstantData.userId = "";
 		ConstantData.name = "";
-		server = new NewsServer();
 	}
 
 	@After
 	public void tearDown() {
-		server.stop();
 		TimeZone.setDefault(zone);
 	}
 

@@ -27,8 +27,8 @@ import com.test.liveindia.model.ImageData;
 import java.time.Duration;
 import java.util.ArrayList;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,19 +40,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class DrawerScreensTest {
 
-	private NewsServer server;
+	@Rule
+	public final NewsServer server = new NewsServer();
 	private MainActivity activity;
 
 	@Before
 	public void setUp() throws Exception {
-		server = new NewsServer();
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		NewsServer.waitFor(() -> ((ListView) activity.findViewById(R.id.listView1)).getAdapter() != null);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	@Test

@@ -17,8 +17,7 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,17 +28,8 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest {
 
-	private NewsServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = new NewsServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final NewsServer server = new NewsServer();
 
 	@Test
 	public void mainMenuOpensFavourites() throws Exception {

@@ -17,8 +17,7 @@ import com.test.liveindia.utils.PrefManager;
 import java.net.ServerSocket;
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +29,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest {
 
-	private NewsServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = new NewsServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final NewsServer server = new NewsServer();
 
 	@Test
 	public void eachReplyReachesOnlyTheScreenThatAsked() throws Exception {

@@ -11,13 +11,16 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.util.concurrent.Callable;
 
-/** Runs the news server stand-in of stubs/ on 127.0.0.1 and points the app at it. */
-public class NewsServer {
+import org.junit.rules.ExternalResource;
 
-	private final Process process;
-	public final String base;
+/** Runs the news server stand-in of stubs/ on 127.0.0.1 around each test and points the app at it. */
+public class NewsServer extends ExternalResource {
 
-	public NewsServer() throws Exception {
+	private Process process;
+	public String base;
+
+	@Override
+	protected void before() throws Exception {
 		process = new ProcessBuilder("python3", "stubs/news_server.py", "--port", "0", "--data",
 				"stubs/news_data.json").directory(new File(System.getProperty("user.dir")))
 				.redirectError(ProcessBuilder.Redirect.INHERIT).start();
@@ -26,7 +29,8 @@ public class NewsServer {
 		ConstantData.WEB_SERVICE_URL = base + "/ws2/";
 	}
 
-	public void stop() {
+	@Override
+	protected void after() {
 		process.destroy();
 	}
 

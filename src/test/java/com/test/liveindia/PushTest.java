@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,18 +34,13 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
-	private NewsServer server;
+	@Rule
+	public final NewsServer server = new NewsServer();
 	private final Application app = RuntimeEnvironment.getApplication();
-
-	@Before
-	public void setUp() throws Exception {
-		server = new NewsServer();
-	}
 
 	@After
 	public void tearDown() throws Exception {
 		drain();
-		server.stop();
 	}
 
 	@Test

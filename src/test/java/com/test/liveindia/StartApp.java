@@ -11,6 +11,7 @@ import android.widget.TextView;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,33 +28,31 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
+	@Rule
+	public final NewsServer server = new NewsServer();
+
 	@Test
 	public void start() throws Exception {
-		NewsServer server = new NewsServer();
-		try {
-			MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-			final ListView categories = (ListView) activity.findViewById(R.id.listView1);
-			final ListView[] feed = new ListView[1];
-			NewsServer.waitFor(() -> {
-				feed[0] = (ListView) activity.findViewById(R.id.lstNews);
-				return categories.getAdapter() != null && feed[0] != null
-						&& feed[0].getAdapter() != null && feed[0].getAdapter().getCount() > 1;
-			});
-			System.out.println("Drawer categories:");
-			print(categories);
-			System.out.println("Home feed:");
-			print(feed[0]);
-			shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-			View window = activity.getWindow().getDecorView();
-			Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-			window.draw(new Canvas(bitmap));
-			try (FileOutputStream out = new FileOutputStream("target/screenshot.png")) {
-				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-			}
-			System.out.println("Screenshot: target/screenshot.png");
-		} finally {
-			server.stop();
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		final ListView categories = (ListView) activity.findViewById(R.id.listView1);
+		final ListView[] feed = new ListView[1];
+		NewsServer.waitFor(() -> {
+			feed[0] = (ListView) activity.findViewById(R.id.lstNews);
+			return categories.getAdapter() != null && feed[0] != null
+					&& feed[0].getAdapter() != null && feed[0].getAdapter().getCount() > 1;
+		});
+		System.out.println("Drawer categories:");
+		print(categories);
+		System.out.println("Home feed:");
+		print(feed[0]);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		View window = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+		window.draw(new Canvas(bitmap));
+		try (FileOutputStream out = new FileOutputStream("target/screenshot.png")) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+		System.out.println("Screenshot: target/screenshot.png");
 	}
 
 	private static void print(ListView list) {
