@@ -17,8 +17,6 @@ public class PullAndLoadListView extends PullToRefreshListView {
 	}
 
 	private OnLoadMoreListener onLoadMoreListener;
-	/** A scroll listener set by the app still gets every call. */
-	private OnScrollListener scrollListener;
 	private boolean loadingMore;
 
 	public PullAndLoadListView(Context context) {
@@ -37,11 +35,9 @@ public class PullAndLoadListView extends PullToRefreshListView {
 	}
 
 	private void init() {
-		super.setOnScrollListener(new OnScrollListener() {
+		setOnScrollListener(new OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				if (scrollListener != null)
-					scrollListener.onScrollStateChanged(view, scrollState);
 			}
 
 			@Override
@@ -55,15 +51,8 @@ public class PullAndLoadListView extends PullToRefreshListView {
 					loadingMore = true;
 					onLoadMoreListener.onLoadMore();
 				}
-				if (scrollListener != null)
-					scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 			}
 		});
-	}
-
-	@Override
-	public void setOnScrollListener(OnScrollListener l) {
-		scrollListener = l;
 	}
 
 	public void setOnLoadMoreListener(OnLoadMoreListener onLoadMoreListener) {
