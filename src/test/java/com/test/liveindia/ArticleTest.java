@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -77,12 +78,18 @@ public class ArticleTest {
 	 * reply; Robolectric's setup would run a reply that is already in first.
 	 */
 	static <T extends Activity> T start(Class<T> type, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+		held(controller::setup);
+		return controller.get();
+	}
+
+	/** Runs a step of an activity's life (setup, recreate) with its requests held until it ends. */
+	static void held(Runnable step) {
 		List<Runnable> held = new ArrayList<>();
 		ShadowPausedAsyncTask.overrideExecutor(held::add);
-		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		step.run();
 		ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		held.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
-		return activity;
 	}
 
 	/** Opens the article as a news row does ("from" "news", "nid") and waits for its pages. */
@@ -135,6 +142,18 @@ public class ArticleTest {
 		assertEquals("1", badge(activity).getText().toString());
 		assertEquals("National (2/10)", ((TextView) activity.getSupportActionBar().getCustomView()
 				.findViewById(R.id.txtActionBarTitle)).getText().toString());
+	}
+
+	@Test
+	public void articleRecreatedAfterRotationStillShowsIt() throws Exception {
+		ActivityController<NewsDetailActivity> controller = Robolectric.buildActivity(NewsDetailActivity.class,
+				intent(NewsDetailActivity.class, "from", "news", "nid", "101"));
+		held(controller::setup);
+		NewsServer.waitFor(() -> pager(controller.get()).getAdapter() != null);
+		RuntimeEnvironment.setQualifiers("+land");
+		held(controller::recreate);
+		NewsServer.waitFor(() -> pager(controller.get()).getAdapter() != null);
+		assertEquals("National story 1", text(page(controller.get(), 0), R.id.txtTitle));
 	}
 
 	@Test

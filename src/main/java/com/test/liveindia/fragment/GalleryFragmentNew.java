@@ -38,10 +38,10 @@ public class GalleryFragmentNew extends Fragment implements View.OnClickListener
     private DisplayImageOptions defaultOptions = null;
 
 	/**
-	 * The constructor is private, so newInstance is the only way to build this fragment with its
-	 * arguments set.
+	 * The constructor is public so the fragment manager can recreate a page; build pages through
+	 * newInstance, which sets their arguments.
 	 */
-	private GalleryFragmentNew() {
+	public GalleryFragmentNew() {
 
 	}
 

@@ -35,9 +35,9 @@ public class MovieReviewDetailFragment extends Fragment implements View.OnClickL
 	private RelativeLayout btnComment;
 
 	/**
-	 * The private constructor means instances come only from newInstance.
+	 * Public so the fragment manager can recreate a page; pages are made through newInstance.
 	 */
-	private MovieReviewDetailFragment() {
+	public MovieReviewDetailFragment() {
 
 	}
 

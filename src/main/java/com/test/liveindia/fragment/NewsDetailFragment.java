@@ -59,7 +59,7 @@ public class NewsDetailFragment extends Fragment implements View.OnClickListener
 	private WebView webView;
 	private int fontOption;
 
-	private NewsDetailFragment() {
+	public NewsDetailFragment() {
 
 	}
 
