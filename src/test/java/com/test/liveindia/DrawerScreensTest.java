@@ -140,6 +140,17 @@ public class DrawerScreensTest {
 	}
 
 	@Test
+	public void breakingNewsRowWithoutVideoImageHidesRecycledPlayMarker() throws Exception {
+		ListView list = (ListView) open("Entertainment", "Breaking News").getView()
+				.findViewById(R.id.lstBreakingNews);
+		NewsServer.waitFor(() -> rows(list) == 6);
+		View row = list.getAdapter().getView(1, null, list); // 1501 has a video image
+		assertEquals(View.VISIBLE, row.findViewById(R.id.btnPlay).getVisibility());
+		row = list.getAdapter().getView(3, row, list); // 1503, in the recycled row, has none
+		assertNotEquals(View.VISIBLE, row.findViewById(R.id.btnPlay).getVisibility());
+	}
+
+	@Test
 	public void breakingNewsLoadMoreReachesThirdPage() throws Exception {
 		ListView list = (ListView) host(new BreakingNewsFragment(), "1", null).getView()
 				.findViewById(R.id.lstBreakingNews);

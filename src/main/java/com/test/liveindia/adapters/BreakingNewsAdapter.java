@@ -124,11 +124,10 @@ public class BreakingNewsAdapter extends BaseAdapter {
 			}
 			if (!list.get(position).getVideo_image().equals("")) {
 				imageLoader.displayImage(list.get(position).getVideo_image(), mHolder.imgNewsSmall,defaultOptions);
-				// The play marker is only ever made visible, never hidden, so a recycled view can
-				// still show it on a row without a video image.
 				mHolder.btnplay.setVisibility(View.VISIBLE);
 			}else {
 				imageLoader.displayImage(list.get(position).getLarge_image(), mHolder.imgNewsSmall,defaultOptions);
+				mHolder.btnplay.setVisibility(View.GONE);
 			}
 		}catch (Exception e){
 			Log.e("Exception@NewsListAdapter :", ""+e);
