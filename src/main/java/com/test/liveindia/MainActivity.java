@@ -25,10 +25,13 @@ public class MainActivity extends ActionBarActivity implements
 	public static boolean removeSetting = false;
 
 	private NavigationDrawerFragment mNavigationDrawerFragment;
+	/** A recreated activity got its screen back, which the drawer's first selection then keeps. */
+	private boolean restored;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		restored = getSupportFragmentManager().findFragmentById(R.id.container) != null;
 		if (!ImageLoader.getInstance().isInited())
 			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		setContentView(R.layout.activity_main);
@@ -56,6 +59,10 @@ public class MainActivity extends ActionBarActivity implements
 
 	@Override
 	public void onNavigationDrawerItemSelected(int position) {
+		if (restored) {
+			restored = false;
+			return;
+		}
 		// The home item: the feed of every category; "होम" is the title NewsListFragment shows as
 		// the app's name.
 		NewsListFragment fragment = new NewsListFragment();

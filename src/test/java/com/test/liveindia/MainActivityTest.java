@@ -30,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The start (drawer and home feed) and the category news list, against the news server stand-in. */
@@ -98,6 +100,27 @@ public class MainActivityTest {
 		assertEquals(NewsDetailActivity.class.getName(), article.getComponent().getClassName());
 		assertEquals("103", article.getStringExtra("nid"));
 		assertEquals("news", article.getStringExtra("from"));
+	}
+
+	@Test
+	public void categoryListKeepsItsTitleAndRowsAfterRotation() throws Exception {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		ListView drawer = (ListView) controller.get().findViewById(R.id.listView1);
+		NewsServer.waitFor(() -> drawer.getCount() > 0);
+		drawer.performItemClick(drawer.getAdapter().getView(1, null, drawer), 1, 1); // National, tid 1
+		NewsServer.waitFor(() -> list(controller.get(), "1") != null && list(controller.get(), "1").getCount() > 1);
+
+		RuntimeEnvironment.setQualifiers("+land");
+		ArticleTest.held(controller::recreate);
+		MainActivity rotated = controller.get();
+		NewsServer.waitFor(() -> ((ListView) rotated.findViewById(R.id.listView1)).getCount() > 0
+				&& list(rotated, "1") != null && list(rotated, "1").getCount() > 1);
+		idle();
+		assertEquals("1", rotated.getSupportFragmentManager().findFragmentById(R.id.container).getArguments()
+				.getString("tid")); // the drawer's reply put no home feed over it
+		assertEquals(category("National", 1, 10), rows(list(rotated, "1")));
+		assertEquals("National", ((TextView) rotated.getSupportActionBar().getCustomView()
+				.findViewById(R.id.txtActionBarTitle)).getText().toString());
 	}
 
 	/** Starts the app and waits for the drawer's categories and the home feed. */

@@ -107,6 +107,13 @@ public class BreakingNewsFragment extends Fragment implements Requestlistener {
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		outState.putString("title", title);
+		outState.putString("tid", tid);
+		super.onSaveInstanceState(outState);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		// Seeding oldTheme from the preference first means toggleTheme sees no theme change on

@@ -83,6 +83,14 @@ public class GalleryListFragment extends Fragment implements Requestlistener {
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		outState.putString("title", title);
+		outState.putString("tid", tid);
+		outState.putString("type", type);
+		super.onSaveInstanceState(outState);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.image_grid, container, false);

@@ -56,13 +56,18 @@ public class GalleryListFragmentNew extends Fragment implements Requestlistener 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (savedInstanceState != null) {
-			// Nothing is saved to the bundle in this class, so the title here is restored only if
-			// the Fragment base class kept it.
+			// onSaveInstanceState wrote the title this screen was shown with.
 			title = savedInstanceState.getString("title");
 		} else if (getArguments() != null) {
 			title = getArguments().getString("title");
 		}
 		setHasOptionsMenu(true);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		outState.putString("title", title);
+		super.onSaveInstanceState(outState);
 	}
 
 	@Override

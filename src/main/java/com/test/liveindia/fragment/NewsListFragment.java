@@ -129,6 +129,14 @@ public class NewsListFragment extends Fragment implements Requestlistener {
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		// The home feed keeps the home item's title, which onCreate turns into the centred app name.
+		outState.putString("title", gravity == Gravity.CENTER ? "होम" : title);
+		outState.putString("tid", tid);
+		super.onSaveInstanceState(outState);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 				

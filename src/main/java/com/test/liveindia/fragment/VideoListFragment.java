@@ -71,6 +71,13 @@ public class VideoListFragment extends Fragment implements Requestlistener {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putString("title", title);
+        outState.putString("tid", tid);
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // oldTheme is read from the preference here, so the toggleTheme call below always finds
