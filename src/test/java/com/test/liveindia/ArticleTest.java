@@ -170,6 +170,26 @@ public class ArticleTest {
 	}
 
 	@Test
+	public void largeFontReachesPagesMadeLaterAndLastsAfterRotation() throws Exception {
+		ActivityController<NewsDetailActivity> controller = Robolectric.buildActivity(NewsDetailActivity.class,
+				intent(NewsDetailActivity.class, "from", "news", "nid", "101"));
+		held(controller::setup);
+		NewsServer.waitFor(() -> pager(controller.get()).getAdapter() != null);
+		shadowOf(controller.get()).clickMenuItem(R.id.menuFontSize);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2); // Large
+		pager(controller.get()).setCurrentItem(3, false); // a page made after the choice
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(body(page(controller.get(), 3)).contains("font-size:24"));
+		pager(controller.get()).setCurrentItem(0, false); // the first page's view is made again
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(body(page(controller.get(), 0)).contains("font-size:24"));
+		RuntimeEnvironment.setQualifiers("+land");
+		held(controller::recreate);
+		NewsServer.waitFor(() -> pager(controller.get()).getAdapter() != null);
+		assertTrue(body(page(controller.get(), 0)).contains("font-size:24"));
+	}
+
+	@Test
 	public void shareSendsTitleAndLinkOfShownArticle() throws Exception {
 		NewsDetailActivity activity = openArticle("101");
 		pager(activity).setCurrentItem(1);
@@ -182,7 +202,7 @@ public class ArticleTest {
 	}
 
 	/** The preview as the article's picture opens it; index null keeps the article's own. */
-	private ImagePreviewScreen openPreview(Integer index) throws Exception {
+	private ActivityController<ImagePreviewScreen> openPreview(Integer index) throws Exception {
 		// MainActivity sets the image loader up when the app starts.
 		if (!ImageLoader.getInstance().isInited())
 			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
@@ -192,15 +212,15 @@ public class ArticleTest {
 		assertEquals(ImagePreviewScreen.class.getName(), intent.getComponent().getClassName());
 		if (index != null)
 			intent.putExtra("selecteIndex", index);
-		return Robolectric.buildActivity(ImagePreviewScreen.class, intent).setup().get();
+		return Robolectric.buildActivity(ImagePreviewScreen.class, intent).setup();
 	}
 
 	@Test
 	public void pictureOpensPreviewAtFirstImageOrAtAskedIndex() throws Exception {
-		ViewPager pager = (ViewPager) openPreview(null).findViewById(R.id.viewPager);
+		ViewPager pager = (ViewPager) openPreview(null).get().findViewById(R.id.viewPager);
 		assertEquals(3, pager.getAdapter().getCount());
 		assertEquals(0, pager.getCurrentItem());
-		ImagePreviewScreen preview = openPreview(2);
+		ImagePreviewScreen preview = openPreview(2).get();
 		pager = (ViewPager) preview.findViewById(R.id.viewPager);
 		assertEquals(2, pager.getCurrentItem());
 		View shown = ((Fragment) pager.getAdapter().instantiateItem(pager, 2)).getView();
@@ -208,8 +228,17 @@ public class ArticleTest {
 	}
 
 	@Test
+	public void previewKeepsItsCounterAfterRotation() throws Exception {
+		ActivityController<ImagePreviewScreen> controller = openPreview(2);
+		RuntimeEnvironment.setQualifiers("+land");
+		controller.recreate();
+		ViewPager pager = (ViewPager) controller.get().findViewById(R.id.viewPager);
+		assertEquals(" (3/3)", text(((Fragment) pager.getAdapter().instantiateItem(pager, 2)).getView(), R.id.txtTitle));
+	}
+
+	@Test
 	public void doubleTapAfterZoomRestoresWholeImage() throws Exception {
-		ImagePreviewScreen preview = openPreview(null);
+		ImagePreviewScreen preview = openPreview(null).get();
 		GestureImageView image = (GestureImageView) preview.findViewById(R.id.imgPhoto);
 		NewsServer.waitFor(() -> image.getDrawable() != null && image.getDrawable().getIntrinsicWidth() > 0);
 		Matrix whole = new Matrix(image.getImageMatrix());

@@ -10,7 +10,7 @@ import com.test.liveindia.model.NewsData1;
 import java.util.ArrayList;
 
 /**
- * Pager adapter for news details; the single font option passed in applies to every page.
+ * Pager adapter for news details; the current font option applies to every page it makes.
  */
 public class NewsDetailAdapter extends FragmentPagerAdapter {
 
@@ -23,10 +23,13 @@ public class NewsDetailAdapter extends FragmentPagerAdapter {
 		this.fontOption = fontOption;
 	}
 
+	public void setFontOption(int fontOption) {
+		this.fontOption = fontOption;
+	}
+
 	@Override
 	public Fragment getItem(int pos) {
-		// Each page receives the whole list and its own index, plus the font option chosen when
-		// the adapter was built.
+		// Each page receives the whole list and its own index, plus the font option chosen last.
 		return NewsDetailFragment.newInstance(pos,list,fontOption);
 	}
 

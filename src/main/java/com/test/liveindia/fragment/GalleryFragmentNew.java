@@ -60,9 +60,7 @@ public class GalleryFragmentNew extends Fragment implements View.OnClickListener
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Saved state takes precedence over the arguments. onSaveInstanceState stores only "data"
-		// and "pos", so after a restore size and title keep their defaults of 0 and null, and the
-		// counter reads "(n/0)" with a "null" title.
+		// Saved state takes precedence over the arguments.
 		if (savedInstanceState != null) {
 			imageData = (ImageData) savedInstanceState.getSerializable("data");
 			selectedPos = savedInstanceState.getInt("pos");
@@ -81,6 +79,8 @@ public class GalleryFragmentNew extends Fragment implements View.OnClickListener
 	public void onSaveInstanceState(Bundle outState) {
 		outState.putSerializable("data", imageData);
 		outState.putInt("pos", selectedPos);
+        outState.putInt("size", size);
+        outState.putString("title", title);
 		super.onSaveInstanceState(outState);
 	}
 

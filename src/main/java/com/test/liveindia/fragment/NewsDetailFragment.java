@@ -85,8 +85,7 @@ public class NewsDetailFragment extends Fragment implements View.OnClickListener
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (savedInstanceState != null) {
-			// Saved state takes priority over the arguments. onSaveInstanceState never writes
-			// "font", so after a restore fontOption reads as 0 and the smallest size is applied.
+			// Saved state takes priority over the arguments, so a restored page keeps its size.
 			list = (ArrayList<NewsData1>) savedInstanceState
 					.getSerializable("list");
 			selectedPos = savedInstanceState.getInt("pos");
@@ -105,6 +104,7 @@ public class NewsDetailFragment extends Fragment implements View.OnClickListener
 		// necessarily the one this fragment was created with.
 		outState.putSerializable("list", list);
 		outState.putInt("pos", selectedPos);
+		outState.putInt("font", fontOption);
 
 		super.onSaveInstanceState(outState);
 	}
@@ -155,9 +155,8 @@ public class NewsDetailFragment extends Fragment implements View.OnClickListener
 		txtNoOfComment.setText(list.get(selectedPos).getTotal_num_comment());
 		txtDescription.setVisibility(View.GONE);
 		
-		// This first load is replaced almost at once by setFont below, and again for themes 1 and
-		// 2 further down. Since themes 1 and 2 reload last with no font-size, the size picked in
-		// setFont is lost for them.
+		// This first load is replaced by the theme blocks further down (themes 1 and 2) and then by
+		// setFont, which loads last with the chosen size.
 		if(ConstantData.theme_color==1){
 			
 			head1 = "<head><style>@font-face {font-family: 'arial';src: url('file:///android_asset/font/OpenSans-Regular.ttf');}body {font-family: 'verdana';}img{max-width:100%;height:auto !important;width:auto !important;}</style></head>";
@@ -197,9 +196,6 @@ public class NewsDetailFragment extends Fragment implements View.OnClickListener
 			webView.loadDataWithBaseURL("", text, "text/html", "utf-8", "");
 		}
 
-		// This has to run after the three theme blocks above, because it overwrites text and
-		// reloads the WebView with the chosen size.
-		setFont(fontOption);
 		// Registered here and unregistered in onDestroy, so the receiver keeps getting font
 		// broadcasts while the view is destroyed but the fragment is kept, and the views it
 		// touches may then be stale.
@@ -278,7 +274,10 @@ public class NewsDetailFragment extends Fragment implements View.OnClickListener
 			webView.loadDataWithBaseURL("", text, "text/html", "utf-8", "");
 			
 		}
-		
+
+		// This has to run after the theme blocks above, because it overwrites text and reloads
+		// the WebView with the chosen size.
+		setFont(fontOption);
 		
 		return rootView;
 	}
@@ -370,6 +369,7 @@ public class NewsDetailFragment extends Fragment implements View.OnClickListener
 		public void onReceive(Context context, Intent intent) {
 			// Get extra data included in the Intent
 			int message = intent.getIntExtra("message", 0);
+			fontOption = message;
 			setFont(message);
 			Log.d("receiver", "Got message: " + message);
 		}

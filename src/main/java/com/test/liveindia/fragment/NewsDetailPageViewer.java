@@ -342,6 +342,8 @@ public class NewsDetailPageViewer extends Fragment implements View.OnClickListen
 							sendMessage(choice);
 						}
 						fontOption = choice;
+						if (myViewPager.getAdapter() != null) // pages made later get the chosen size
+							((NewsDetailAdapter) myViewPager.getAdapter()).setFontOption(choice);
 
 						// The chosen name, not its index, is stored, matching the lookup in
 						// onCreate. commit writes synchronously before the dialog closes.
