@@ -75,6 +75,7 @@ public class FavoritesTest {
 		ViewPager pager = (ViewPager) detail.findViewById(R.id.vpPager);
 		assertEquals(1, pager.getCurrentItem());
 		assertEquals("River Song", ((TextView) page(pager).findViewById(R.id.txtTitle)).getText().toString());
+		assertEquals("M. Das . 17 Dec 2026", ((TextView) page(pager).findViewById(R.id.txtCratedDate)).getText().toString());
 		assertEquals("Movie review (2/2)", title(detail));
 	}
 

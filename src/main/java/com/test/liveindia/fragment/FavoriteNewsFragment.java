@@ -38,6 +38,7 @@ public class FavoriteNewsFragment extends Fragment {
 	private static final String[] movieDirectors = { "V. Joshi", "K. Nair" };
 	private static final String[] movieDurations = { "2h 10m", "1h 55m" };
 	private static final String[] movieDescriptions = { "A pilot's last flight.", "Two friends on a river trip." };
+	private static final String[] movieUploaders = { "N. Iyer", "M. Das" };
 
 	private int tab;
 
@@ -88,6 +89,7 @@ public class FavoriteNewsFragment extends Fragment {
 				data.setDirector(movieDirectors[i]);
 				data.setDuration(movieDurations[i]);
 				data.setDescription(movieDescriptions[i]);
+				data.setUploadedBy(movieUploaders[i]);
 				data.setCreatedDate(newsDates[i]);
 				data.setImageURL(newsImages[i] + "");
 				list.add(data);

@@ -93,6 +93,10 @@ public class MovieReviewData implements Serializable {
 		return uploadedBy;
 	}
 
+	public void setUploadedBy(String uploadedBy) {
+		this.uploadedBy = uploadedBy;
+	}
+
 	public String getCreatedDate() {
 		return createdDate;
 	}
