@@ -94,9 +94,16 @@ public class ArticleTest {
 
 	/** Opens the article as a news row does ("from" "news", "nid") and waits for its pages. */
 	static NewsDetailActivity openArticle(String nid) throws Exception {
-		NewsDetailActivity activity = start(NewsDetailActivity.class, intent(NewsDetailActivity.class, "from", "news", "nid", nid));
-		NewsServer.waitFor(() -> pager(activity).getAdapter() != null);
-		return activity;
+		return article(nid).get();
+	}
+
+	/** As openArticle, keeping the controller for a rotation. */
+	static ActivityController<NewsDetailActivity> article(String nid) throws Exception {
+		ActivityController<NewsDetailActivity> controller = Robolectric.buildActivity(NewsDetailActivity.class,
+				intent(NewsDetailActivity.class, "from", "news", "nid", nid));
+		held(controller::setup);
+		NewsServer.waitFor(() -> pager(controller.get()).getAdapter() != null);
+		return controller;
 	}
 
 	static ViewPager pager(NewsDetailActivity activity) {
@@ -140,16 +147,12 @@ public class ArticleTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("National story 2", text(page(activity, 1), R.id.txtTitle));
 		assertEquals("1", badge(activity).getText().toString());
-		assertEquals("National (2/10)", ((TextView) activity.getSupportActionBar().getCustomView()
-				.findViewById(R.id.txtActionBarTitle)).getText().toString());
+		assertEquals("National (2/10)", FavoritesTest.title(activity));
 	}
 
 	@Test
 	public void articleRecreatedAfterRotationStillShowsIt() throws Exception {
-		ActivityController<NewsDetailActivity> controller = Robolectric.buildActivity(NewsDetailActivity.class,
-				intent(NewsDetailActivity.class, "from", "news", "nid", "101"));
-		held(controller::setup);
-		NewsServer.waitFor(() -> pager(controller.get()).getAdapter() != null);
+		ActivityController<NewsDetailActivity> controller = article("101");
 		RuntimeEnvironment.setQualifiers("+land");
 		held(controller::recreate);
 		NewsServer.waitFor(() -> pager(controller.get()).getAdapter() != null);
@@ -171,10 +174,7 @@ public class ArticleTest {
 
 	@Test
 	public void largeFontReachesPagesMadeLaterAndLastsAfterRotation() throws Exception {
-		ActivityController<NewsDetailActivity> controller = Robolectric.buildActivity(NewsDetailActivity.class,
-				intent(NewsDetailActivity.class, "from", "news", "nid", "101"));
-		held(controller::setup);
-		NewsServer.waitFor(() -> pager(controller.get()).getAdapter() != null);
+		ActivityController<NewsDetailActivity> controller = article("101");
 		shadowOf(controller.get()).clickMenuItem(R.id.menuFontSize);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2); // Large
 		pager(controller.get()).setCurrentItem(3, false); // a page made after the choice

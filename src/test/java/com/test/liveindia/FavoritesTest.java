@@ -121,7 +121,8 @@ public class FavoritesTest {
 		return detail;
 	}
 
-	private static String title(ActionBarActivity activity) {
+	/** The title in the action bar's custom view. */
+	static String title(ActionBarActivity activity) {
 		return ((TextView) activity.getSupportActionBar().getCustomView().findViewById(R.id.txtActionBarTitle))
 				.getText().toString();
 	}

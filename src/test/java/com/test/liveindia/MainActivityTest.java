@@ -60,8 +60,7 @@ public class MainActivityTest {
 		NewsServer.waitFor(() -> list(activity, "2") != null && list(activity, "2").getCount() > 1);
 		assertEquals(category("World", 1, 5), rows(list(activity, "2")));
 		idle();
-		assertEquals("World", ((TextView) activity.getSupportActionBar().getCustomView()
-				.findViewById(R.id.txtActionBarTitle)).getText().toString());
+		assertEquals("World", FavoritesTest.title(activity));
 	}
 
 	@Test
@@ -119,8 +118,7 @@ public class MainActivityTest {
 		assertEquals("1", rotated.getSupportFragmentManager().findFragmentById(R.id.container).getArguments()
 				.getString("tid")); // the drawer's reply put no home feed over it
 		assertEquals(category("National", 1, 10), rows(list(rotated, "1")));
-		assertEquals("National", ((TextView) rotated.getSupportActionBar().getCustomView()
-				.findViewById(R.id.txtActionBarTitle)).getText().toString());
+		assertEquals("National", FavoritesTest.title(rotated));
 	}
 
 	/** Starts the app and waits for the drawer's categories and the home feed. */
