@@ -323,6 +323,12 @@ public class CommentsActivity extends ActionBarActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		NetworManager.getInstance().removeListener(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onError(int id, String message) {
 		// Errors for requests started by other screens on the shared manager are ignored.
 		if (id == getCommentId || id == addCommentId) {

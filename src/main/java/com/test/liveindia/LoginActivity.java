@@ -70,6 +70,12 @@ public class LoginActivity extends ActionBarActivity implements Requestlistener 
 	}
 
 	@Override
+	protected void onDestroy() {
+		NetworManager.getInstance().removeListener(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onError(int id, String message) {
 		if (id == loginId)
 			DialogHelper.showError(this, message);

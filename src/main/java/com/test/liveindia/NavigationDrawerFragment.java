@@ -607,8 +607,9 @@ public class NavigationDrawerFragment extends Fragment implements  Requestlisten
 	@Override
 	public void onDetach() {
 		super.onDetach();
-		// Cleared so no callback reaches a detached activity.
+		// Cleared so no callback or reply reaches a detached activity.
 		mCallbacks = null;
+		NetworManager.getInstance().removeListener(this);
 	}
 
 	@Override

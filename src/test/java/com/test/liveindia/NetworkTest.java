@@ -9,13 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
 import com.test.liveindia.model.ConstantData;
+import com.test.liveindia.network.NetworManager;
 import com.test.liveindia.utils.PrefManager;
 
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** NetworManager's routing of replies and errors to the screens, and PrefManager's storage. */
@@ -46,6 +53,23 @@ public class NetworkTest {
 		assertEquals(Arrays.asList("Sports|Sports story 1", "Sports story 2", "Sports story 3",
 				"Sports story 4"), rows(list(activity, "3")));
 		assertEquals(12, rows(home).size());
+	}
+
+	@Test
+	public void screensGoneAfterRotationOrCloseNoLongerListen() throws Exception {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		NewsServer.waitFor(() -> list(main.get(), null) != null && list(main.get(), null).getCount() > 1);
+		List<Fragment> gone = new ArrayList<>(main.get().getSupportFragmentManager().getFragments());
+		ActivityController<NewsDetailActivity> article = ArticleTest.article("101");
+		gone.addAll(article.get().getSupportFragmentManager().getFragments());
+		RuntimeEnvironment.setQualifiers("+land");
+		ArticleTest.held(main::recreate);
+		article.destroy();
+		Field listeners = NetworManager.class.getDeclaredField("listeners");
+		listeners.setAccessible(true);
+		Set<?> listening = (Set<?>) listeners.get(NetworManager.getInstance());
+		for (Fragment fragment : gone)
+			assertFalse(fragment.getClass().getSimpleName(), listening.contains(fragment));
 	}
 
 	@Test

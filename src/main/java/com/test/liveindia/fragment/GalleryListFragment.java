@@ -251,6 +251,12 @@ public class GalleryListFragment extends Fragment implements Requestlistener {
     }
 
     @Override
+    public void onDestroy() {
+        NetworManager.getInstance().removeListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onError(int id, String message) {
         // On error loadMore stays false, so scrolling will not retry until a pull-to-refresh
         // resets it.

@@ -166,6 +166,12 @@ public class GalleryListFragmentNew extends Fragment implements Requestlistener 
     }
 
     @Override
+    public void onDestroy() {
+        NetworManager.getInstance().removeListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onError(int id, String message) {
         // Only errors for the latest request id are shown.
         if(id == gallaryListId){

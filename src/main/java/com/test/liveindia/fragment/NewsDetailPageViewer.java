@@ -454,6 +454,12 @@ public class NewsDetailPageViewer extends Fragment implements View.OnClickListen
 	}
 
 	@Override
+	public void onDestroy() {
+		NetworManager.getInstance().removeListener(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onError(int id, String message) {
 		if (id == newsDetailsId)
 			DialogHelper.showError(getActivity(), message);

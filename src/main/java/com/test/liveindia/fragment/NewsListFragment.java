@@ -344,6 +344,12 @@ public class NewsListFragment extends Fragment implements Requestlistener {
 	}
 
 	@Override
+	public void onDestroy() {
+		NetworManager.getInstance().removeListener(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onError(int id, String message) {
 		if (id == newsListId)
 			DialogHelper.showError(getActivity(), message);

@@ -275,6 +275,12 @@ public class VideoListFragment extends Fragment implements Requestlistener {
     }
 
     @Override
+    public void onDestroy() {
+        NetworManager.getInstance().removeListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onError(int id, String message) {
         if (id == videoListId) {
             DialogHelper.showError(getActivity(), message);

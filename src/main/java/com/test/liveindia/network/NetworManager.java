@@ -40,6 +40,11 @@ public class NetworManager implements Requestlistener {
 		listeners.add(listener);
 	}
 
+	/** A screen that is gone stops getting replies. */
+	public void removeListener(Requestlistener listener) {
+		listeners.remove(listener);
+	}
+
 	@SuppressWarnings("unchecked")
 	public int addRequest(HashMap<String, String> params, RequestMethod method, Context context,
 			String wsMethod) {
