@@ -21,6 +21,8 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.test.liveindia.fragment.BreakingNewsFragment;
 import com.test.liveindia.fragment.GalleryListFragment;
+import com.test.liveindia.fragment.GalleryListFragmentNew;
+import com.test.liveindia.fragment.NewsListFragment;
 import com.test.liveindia.fragment.VideoListFragment;
 import com.test.liveindia.model.ImageData;
 
@@ -148,6 +150,28 @@ public class DrawerScreensTest {
 		assertEquals(View.VISIBLE, row.findViewById(R.id.btnPlay).getVisibility());
 		row = list.getAdapter().getView(3, row, list); // 1503, in the recycled row, has none
 		assertNotEquals(View.VISIBLE, row.findViewById(R.id.btnPlay).getVisibility());
+	}
+
+	@Test
+	public void listScreensShowTheirRowsAgainWhenTheirViewIsMadeAgain() throws Exception {
+		Fragment[] screens = { new NewsListFragment(), new VideoListFragment(), new BreakingNewsFragment(),
+				new GalleryListFragment(), new GalleryListFragmentNew() };
+		int[] lists = { R.id.lstNews, R.id.lstNews, R.id.lstBreakingNews, R.id.gridImage, R.id.gridImage };
+		for (int i = 0; i < screens.length; i++) {
+			Fragment screen = host(screens[i], "1", "2");
+			int id = lists[i];
+			NewsServer.waitFor(() -> rows(shown(screen, id)) > 0);
+			activity.getSupportFragmentManager().beginTransaction().detach(screen).commit();
+			top();
+			activity.getSupportFragmentManager().beginTransaction().attach(screen).commit();
+			top();
+			NewsServer.waitFor(() -> rows(shown(screen, id)) > 0);
+		}
+	}
+
+	private static AbsListView shown(Fragment screen, int id) {
+		View list = screen.getView().findViewById(id);
+		return list instanceof PullToRefreshGridView ? ((PullToRefreshGridView) list).getRefreshableView() : (AbsListView) list;
 	}
 
 	@Test

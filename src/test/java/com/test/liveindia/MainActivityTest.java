@@ -82,13 +82,7 @@ public class MainActivityTest {
 		scrollToEnd(national, 24);
 		assertSame(loading, ShadowDialog.getLatestDialog());
 
-		national.setSelection(0);
-		idle();
-		int pull = 100 * (int) activity.getResources().getDisplayMetrics().density;
-		touch(national, MotionEvent.ACTION_DOWN, 0);
-		for (int y = 10; y <= 2 * pull; y += 10) // a pull down from the top of the list
-			touch(national, MotionEvent.ACTION_MOVE, y);
-		touch(national, MotionEvent.ACTION_UP, 2 * pull);
+		pullToRefresh(national);
 		NewsServer.waitFor(() -> national.getCount() == 11);
 		assertEquals(category("National", 1, 10), rows(national));
 		scrollToEnd(national, 21);
@@ -99,6 +93,21 @@ public class MainActivityTest {
 		assertEquals(NewsDetailActivity.class.getName(), article.getComponent().getClassName());
 		assertEquals("103", article.getStringExtra("nid"));
 		assertEquals("news", article.getStringExtra("from"));
+	}
+
+	@Test
+	public void refreshedHomeFeedAsksForNoFurtherPage() throws Exception {
+		MainActivity activity = start();
+		PullAndLoadListView home = list(activity, null);
+		List<String> feed = rows(home);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		pullToRefresh(home);
+		NewsServer.waitFor(() -> ShadowDialog.getLatestDialog() != loading && home.getCount() == 13);
+		Dialog refreshed = ShadowDialog.getLatestDialog();
+		home.setSelection(home.getCount() - 1);
+		idle();
+		assertSame(refreshed, ShadowDialog.getLatestDialog());
+		assertEquals(feed, rows(home));
 	}
 
 	@Test
@@ -174,6 +183,17 @@ public class MainActivityTest {
 			return list.getCount() == count;
 		});
 		idle();
+	}
+
+	/** A pull down from the top of the list. */
+	private static void pullToRefresh(ListView list) {
+		list.setSelection(0);
+		idle();
+		int pull = 100 * (int) list.getResources().getDisplayMetrics().density;
+		touch(list, MotionEvent.ACTION_DOWN, 0);
+		for (int y = 10; y <= 2 * pull; y += 10)
+			touch(list, MotionEvent.ACTION_MOVE, y);
+		touch(list, MotionEvent.ACTION_UP, 2 * pull);
 	}
 
 	private static void touch(View view, int action, float y) {

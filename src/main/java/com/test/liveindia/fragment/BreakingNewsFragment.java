@@ -130,6 +130,8 @@ public class BreakingNewsFragment extends Fragment implements Requestlistener {
 		lstNews = (PullAndLoadListView) rootView.findViewById(R.id.lstBreakingNews);
 
 		list = new ArrayList<BreakingNewsData>();
+		// a new list view needs its own adapter around the new list
+		newsListAdapter = null;
 
 		lstNews.setOnLoadMoreListener(new PullAndLoadListView.OnLoadMoreListener() {
 			public void onLoadMore() {

@@ -104,8 +104,10 @@ public class GalleryListFragment extends Fragment implements Requestlistener {
             layout_linear.setBackgroundColor(getResources().getColor(R.color.background));
         }
 	    // The list is recreated with every view, so items from an earlier view are dropped and
-	    // paging continues from the current page counter.
+	    // paging continues from the current page counter; the new grid gets new adapters.
 	    list = new ArrayList<>();
+	    galleryGridAdapterNew = null;
+	    galleryGridAdapter = null;
 
         gridImage.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override

@@ -83,9 +83,10 @@ public class GalleryListFragmentNew extends Fragment implements Requestlistener 
         }else{
             layout_linear.setBackgroundColor(getResources().getColor(R.color.background));
         }
-	    // The list is recreated with each view, and a new request is sent every time the view is
-	    // created.
+	    // The list and its adapter are recreated with each view, and a new request is sent every
+	    // time the view is created.
 	    list = new ArrayList<>();
+	    galleryGridAdapter = null;
 
         getGallaryData();
 		return rootView;
@@ -147,7 +148,7 @@ public class GalleryListFragmentNew extends Fragment implements Requestlistener 
                         Log.e("Exception : ",""+e);
                     }
 
-                    // The adapter is created once and shares the list. Later loads only notify it.
+                    // The adapter is created once a view and shares the list. Later loads only notify it.
                     if(galleryGridAdapter == null){
                             galleryGridAdapter = new GalleryGridAdapterNew(getActivity(), list ,title);
                             gridImage.setAdapter(galleryGridAdapter);

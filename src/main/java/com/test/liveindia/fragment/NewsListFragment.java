@@ -152,6 +152,8 @@ public class NewsListFragment extends Fragment implements Requestlistener {
 		lnrMain = (LinearLayout) rootView.findViewById(R.id.lnrMain);
 		lstNews = (PullAndLoadListView) rootView.findViewById(R.id.lstNews);
 		list = new ArrayList<NewsData>();
+		// a new list view needs its own adapter around the new list
+		newsListAdapter = null;
 
 		lstNews.setOnLoadMoreListener(new PullAndLoadListView.OnLoadMoreListener() {
 
@@ -169,9 +171,9 @@ public class NewsListFragment extends Fragment implements Requestlistener {
 			@Override
 			public void onRefresh() {
 				// A refresh restarts at page 1, and refreshFlag makes onSuccess clear the list
-				// before adding.
+				// before adding. The home feed stays without load-more.
 				pageNo = 1;
-				loadMore = true;
+				loadMore = !Utils.isEmpty(tid);
 				refreshFlag = true;
 				getNewsList(pageNo + "", tid, "10");
 			}

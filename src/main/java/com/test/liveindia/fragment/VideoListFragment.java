@@ -105,6 +105,8 @@ public class VideoListFragment extends Fragment implements Requestlistener {
 
         lstNews = (PullAndLoadListView) rootView.findViewById(R.id.lstNews);
         list = new ArrayList<NewsData>();
+        // a new list view needs its own adapter around the new list
+        newsListAdapter = null;
 
         // loadMore is false until a full page of ten arrives, so a short page stops further
         // requests.
