@@ -26,6 +26,7 @@ import android.widget.VideoView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.test.liveindia.model.ConstantData;
+import com.test.liveindia.model.ImageData;
 import com.test.liveindia.pinch_zoom.GestureImageView;
 
 import java.time.Duration;
@@ -187,6 +188,15 @@ public class ArticleTest {
 		held(controller::recreate);
 		NewsServer.waitFor(() -> pager(controller.get()).getAdapter() != null);
 		assertTrue(body(page(controller.get(), 0)).contains("font-size:24"));
+	}
+
+	@Test
+	public void pagesKeepTheirOwnArticlesWhenAnotherArticleOpensOverThem() throws Exception {
+		NewsDetailActivity national = openArticle("101");
+		openArticle("201"); // the World stories
+		page(national, 0).findViewById(R.id.imgNews).performClick();
+		ArrayList<?> photos = (ArrayList<?>) shadowOf(national).getNextStartedActivity().getSerializableExtra("list");
+		assertEquals(server.base + "/img/101.png", ((ImageData) photos.get(0)).getLarge_image());
 	}
 
 	@Test

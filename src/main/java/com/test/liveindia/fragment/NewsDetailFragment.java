@@ -43,11 +43,11 @@ public class NewsDetailFragment extends Fragment implements View.OnClickListener
 			txtCity, txtDescription, txtNoOfComment, txtNextStory,txtComment_pre,txtComment_post;
 
 	/**
-	 * The list is static, so every instance shares it, and each onCreate overwrites it with its
-	 * own arguments or saved state. newInstance with a null list reuses whatever list the last
-	 * created instance stored.
+	 * Each page's own list, from its arguments or saved state. newInstance with a null list reuses
+	 * lastList, the list that the last created instance read.
 	 */
-	private static ArrayList<NewsData1> list = null;
+	private ArrayList<NewsData1> list = null;
+	private static ArrayList<NewsData1> lastList = null;
 	private int selectedPos;
 	private String head1, text;
 	private LinearLayout lnrNextStory,linear_layout;
@@ -69,10 +69,10 @@ public class NewsDetailFragment extends Fragment implements View.OnClickListener
 		Bundle bundle = new Bundle();
 		bundle.putInt("pos", pos);
 		bundle.putInt("font", option);
-		// A null list falls back to the shared static list, which is still null until some
-		// instance has run onCreate.
+		// A null list falls back to the last created instance's list, which is still null until
+		// some instance has run onCreate.
 		if (list == null) {
-			bundle.putSerializable("list", NewsDetailFragment.list);
+			bundle.putSerializable("list", lastList);
 		} else {
 			bundle.putSerializable("list", list);
 		}
@@ -95,13 +95,13 @@ public class NewsDetailFragment extends Fragment implements View.OnClickListener
 			selectedPos = getArguments().getInt("pos");
 			fontOption = getArguments().getInt("font");
 		}
+		lastList = list;
 		setHasOptionsMenu(true);
 	}
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
-		// The static list is saved, so the bundle holds whichever list was stored last, not
-		// necessarily the one this fragment was created with.
+		// The list this page was created with is saved.
 		outState.putSerializable("list", list);
 		outState.putInt("pos", selectedPos);
 		outState.putInt("font", fontOption);
@@ -349,8 +349,8 @@ public class NewsDetailFragment extends Fragment implements View.OnClickListener
 			switch (requestCode) {
 			case INTENT_COMMENT:
 				// On RESULT_OK, data is assumed to carry extras; a null intent or extras throws
-				// here. The count is stored back into the shared list as a string, so other
-				// fragments using that list see the new value.
+				// here. The count is stored back into the page's list as a string, so other
+				// pages of the same pager, which hold that list, see the new value.
 				int count = data.getExtras().getInt("comment");
 				list.get(selectedPos)
 						.setTotal_num_comment(count + "");
