@@ -152,11 +152,11 @@ public class CommentsTest {
 		NewsDetailActivity article = openArticle("101");
 		CommentsActivity comments = openComments(article);
 		EditText box = (EditText) row(comments, 0).findViewById(R.id.edtComment);
-		box.setText("Well written.");
+		box.setText("बहुत अच्छी ख़बर");
 		row(comments, 0).findViewById(R.id.btnLogin).performClick();
 		NewsServer.waitFor(() -> rows(comments).getCount() == 4);
 		assertEquals("Asha Verma", text(row(comments, 1), R.id.txtName));
-		assertEquals("Well written.", text(row(comments, 1), R.id.txtComment));
+		assertEquals("बहुत अच्छी ख़बर", text(row(comments, 1), R.id.txtComment));
 		assertEquals("", box.getText().toString());
 
 		comments.onBackPressed();

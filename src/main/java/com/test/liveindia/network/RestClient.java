@@ -146,7 +146,7 @@ public class RestClient{
 			}
 
 			if (params != null && params.size() > 0) {
-			request.setEntity(new UrlEncodedFormEntity(params));
+			request.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 			}
 			executeRequest(request, url);
 			break;
