@@ -3,6 +3,7 @@ package com.test.liveindia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,10 +40,15 @@ public class HelpersTest {
 		assertEquals("Live India", shadowOf(dialog).getTitle().toString());
 		assertEquals("Saved", shadowOf(dialog).getMessage().toString());
 		assertEquals(View.GONE, dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
+		DialogHelper.popupMessage(activity, null, "Again", R.string.ok, null, null, null, true);
+		assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog()); // none over a showing popup
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, clicked[0]);
 		assertFalse(activity.isFinishing());
+		DialogHelper.popupMessage(activity, null, "Again", R.string.ok, null, null, null, true);
+		assertEquals("Again", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
 		ShadowAlertDialog.reset();
 		DialogHelper.showError(activity, null);

@@ -1,7 +1,7 @@
 /*
  * Collects dialog settings in an AlertDialog.Builder rather than on this dialog itself. Every
  * title, message, cancelable and button setter forwards to that builder, and show() creates a
- * fresh dialog from it and shows that one. The constructors cast the context to Activity, so the
+ * fresh dialog from it and shows that one, which isShowing reports on. The constructors cast the context to Activity, so the
  * context must be an activity. Buttons given only a label get the inner default listeners:
  * positive finishes the activity, negative only cancels.
  */
@@ -20,6 +20,9 @@ public class ConnectAlertDialog extends AlertDialog {
 	 * Created in every constructor, so the setters can be called right after construction.
 	 */
 	protected AlertDialog.Builder builder;
+
+	/** The dialog that show() built last; isShowing tells of it. */
+	protected AlertDialog shown;
 
 	public ConnectAlertDialog(Context context) {
 		super(context);
@@ -114,8 +117,14 @@ public class ConnectAlertDialog extends AlertDialog {
 		// to an activity that is going away.
 		if (this.builder != null && !this.activity.isFinishing()) {
 			// Each call builds a new dialog, so calling show() twice puts two dialogs on screen.
-			this.builder.create().show();
+			shown = this.builder.create();
+			shown.show();
 		}
+	}
+
+	@Override
+	public boolean isShowing() {
+		return shown != null && shown.isShowing();
 	}
 	
 	protected class PositiveButtonClickListener implements DialogInterface.OnClickListener {

@@ -16,7 +16,7 @@ public class DialogHelper {
 	
 	/**
 	 * Shared by all callers; holds the most recent popupMessage dialog so that a second popup is
-	 * not built while it still reports showing.
+	 * not built while the dialog it showed is still on screen.
 	 */
 	private static ConnectAlertDialog dialog = null;
 	
