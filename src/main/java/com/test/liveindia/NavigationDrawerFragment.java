@@ -293,12 +293,18 @@ public class NavigationDrawerFragment extends Fragment implements  Requestlisten
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
 
+						// An empty entry of the list opens nothing.
+						if (listNewsCat.get(mCurrentSelectedPosition).getSubCatList().get(position) == null)
+							return;
+
 						// Marks only the picked sub category of the current category as checked.
 						// This relies on mCurrentSelectedPosition having been set by the main list
 						// click.
 						for (int i = 0; i < listNewsCat.get(mCurrentSelectedPosition)
 								.getSubCatList().size(); i++) {
 
+							if (listNewsCat.get(mCurrentSelectedPosition).getSubCatList().get(i) == null)
+								continue;
 							if (i == position) {
 								listNewsCat.get(mCurrentSelectedPosition)
 										.getSubCatList().get(i)
@@ -431,7 +437,8 @@ public class NavigationDrawerFragment extends Fragment implements  Requestlisten
 			}
 
 			for (int j = 0; j < listNewsCat.get(i).getSubCatList().size(); j++) {
-				listNewsCat.get(i).getSubCatList().get(j).setChecked(false);
+				if (listNewsCat.get(i).getSubCatList().get(j) != null)
+					listNewsCat.get(i).getSubCatList().get(j).setChecked(false);
 			}
 
 		}

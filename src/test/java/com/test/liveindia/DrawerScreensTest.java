@@ -4,9 +4,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -25,6 +27,7 @@ import com.test.liveindia.fragment.GalleryListFragmentNew;
 import com.test.liveindia.fragment.NewsListFragment;
 import com.test.liveindia.fragment.VideoListFragment;
 import com.test.liveindia.model.ImageData;
+import com.test.liveindia.model.NewsCategoryData;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -138,11 +141,13 @@ public class DrawerScreensTest {
 		intent = shadowOf(activity).getNextStartedActivity();
 		ArrayList<ImageData> photos = (ArrayList<ImageData>) intent.getSerializableExtra("list");
 		assertEquals(server.base + "/img/1503.png", photos.get(0).getLarge_image());
+		assertEquals(0, intent.getIntExtra("selecteIndex", -1)); // the index in that one-picture list
 		assertEquals(1, preview(intent, ImagePreviewScreen.class).getAdapter().getCount());
 	}
 
 	@Test
-	public void breakingNewsRowWithoutVideoImageHidesRecycledPlayMarker() throws Exception {
+	public void darkBreakingNewsRowsShowTheirOwnPlayMarkerAndWhiteTitles() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("list_preference", "2").commit();
 		ListView list = (ListView) open("Entertainment", "Breaking News").getView()
 				.findViewById(R.id.lstBreakingNews);
 		NewsServer.waitFor(() -> rows(list) == 6);
@@ -150,6 +155,8 @@ public class DrawerScreensTest {
 		assertEquals(View.VISIBLE, row.findViewById(R.id.btnPlay).getVisibility());
 		row = list.getAdapter().getView(3, row, list); // 1503, in the recycled row, has none
 		assertNotEquals(View.VISIBLE, row.findViewById(R.id.btnPlay).getVisibility());
+		row = list.getAdapter().getView(5, null, list); // 1505 has no page to link
+		assertEquals(Color.WHITE, ((TextView) row.findViewById(R.id.tv_title)).getCurrentTextColor());
 	}
 
 	@Test
@@ -172,6 +179,19 @@ public class DrawerScreensTest {
 	private static AbsListView shown(Fragment screen, int id) {
 		View list = screen.getView().findViewById(id);
 		return list instanceof PullToRefreshGridView ? ((PullToRefreshGridView) list).getRefreshableView() : (AbsListView) list;
+	}
+
+	@Test
+	public void drawerCategoryWithAnEmptySubCategoryEntryStillOpensItsScreens() throws Exception {
+		ListView categories = (ListView) activity.findViewById(R.id.listView1);
+		((NewsCategoryData) categories.getAdapter().getItem(4)).getSubCatList().add(1, null); // Entertainment
+		ListView subs = (ListView) activity.findViewById(R.id.listView2);
+		Fragment before = top();
+		pick(categories, "Entertainment");
+		top();
+		subs.performItemClick(subs.getChildAt(1), 1, 0); // the empty entry opens nothing
+		assertSame(before, top());
+		assertTrue(open("Entertainment", "Videos") instanceof VideoListFragment);
 	}
 
 	@Test

@@ -116,11 +116,11 @@ public class BreakingNewsAdapter extends BaseAdapter {
 		// color and image the recycled view last had.
 		try {
 			// A row with a non-empty URL gets a link color for its title, overriding the theme
-			// color set at inflation.
+			// color set at inflation; any other row gets the theme's color back.
 			if (!list.get(position).getUrl().equals("")) {
 				mHolder.txtTitle.setTextColor(Color.parseColor("#0099ff"));
 			}else {
-				mHolder.txtTitle.setTextColor(Color.parseColor("#323232"));
+				mHolder.txtTitle.setTextColor(Color.parseColor(ConstantData.theme_color == 2 ? "#ffffff" : "#323232"));
 			}
 			if (!list.get(position).getVideo_image().equals("")) {
 				imageLoader.displayImage(list.get(position).getVideo_image(), mHolder.imgNewsSmall,defaultOptions);
@@ -154,9 +154,8 @@ public class BreakingNewsAdapter extends BaseAdapter {
 					data.setTid(list.get(position).getNid());
 					imageList.add(data);
 					intent.putExtra("title",title);
-					// The selected index is the row position in this adapter, while the list
-					// passed holds only the single tapped item.
-					intent.putExtra("selecteIndex",position);
+					// The list passed holds only the tapped item, so it is shown at index 0.
+					intent.putExtra("selecteIndex",0);
 					intent.putExtra("list",imageList);
 					context.startActivity(intent);
 				}

@@ -55,14 +55,13 @@ public class DrawerSubMenuAdapter extends BaseAdapter {
 		}
 
 
-		// A null entry skips the name, but the check state below still reads it and throws on
-		// null.
+		// A null entry skips the name and shows as unchecked.
 		NewsSubCategory data = listData.get(position);
 		if (data != null) {
 			mHolder.txtCatName.setText(data.getName());
 		}
 
-		if (data.isChecked()) {
+		if (data != null && data.isChecked()) {
 			mHolder.txtCatName.setTextColor(Color.BLACK);
 		}else {
 			mHolder.txtCatName.setTextColor(Color.WHITE);
