@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** The favourites screen and the movie review pager it opens. */
@@ -71,7 +72,7 @@ public class FavoritesTest {
 
 	@Test
 	public void movieReviewTapOpensItsPageInThePager() {
-		ActionBarActivity detail = review(1);
+		ActionBarActivity detail = review(1).get();
 		ViewPager pager = (ViewPager) detail.findViewById(R.id.vpPager);
 		assertEquals(1, pager.getCurrentItem());
 		assertEquals("River Song", ((TextView) page(pager).findViewById(R.id.txtTitle)).getText().toString());
@@ -81,7 +82,7 @@ public class FavoritesTest {
 
 	@Test
 	public void swipeShowsTheNextReviewWhoseButtonOpensItsReviews() {
-		ActionBarActivity detail = review(0);
+		ActionBarActivity detail = review(0).get();
 		ViewPager pager = (ViewPager) detail.findViewById(R.id.vpPager);
 		assertEquals("Movie review (1/2)", title(detail));
 		swipe(pager);
@@ -96,6 +97,17 @@ public class FavoritesTest {
 	}
 
 	@Test
+	public void movieReviewPageSurvivesRotation() {
+		ActivityController<NewsDetailActivity> controller = review(1);
+		RuntimeEnvironment.setQualifiers("+land");
+		controller.recreate();
+		idle();
+		ViewPager pager = (ViewPager) controller.get().findViewById(R.id.vpPager);
+		assertEquals(1, pager.getCurrentItem());
+		assertEquals("River Song", ((TextView) page(pager).findViewById(R.id.txtTitle)).getText().toString());
+	}
+
+	@Test
 	public void survivesSavingItsState() {
 		ActivityController<FavoriteTabActivity> controller = Robolectric.buildActivity(FavoriteTabActivity.class).setup();
 		click(controller.get(), "Movie reviews");
@@ -107,7 +119,7 @@ public class FavoritesTest {
 	}
 
 	/** Opens the favourites' movie review tab, taps review i and starts the screen it asks for. */
-	private ActionBarActivity review(int i) {
+	private ActivityController<NewsDetailActivity> review(int i) {
 		FavoriteTabActivity favourites = Robolectric.buildActivity(FavoriteTabActivity.class).setup().get();
 		ViewPager pager = (ViewPager) favourites.findViewById(R.id.pager);
 		click(favourites, "Movie reviews");
@@ -116,7 +128,7 @@ public class FavoritesTest {
 		Intent intent = shadowOf(favourites).getNextStartedActivity();
 		assertEquals(NewsDetailActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("movie", intent.getStringExtra("from"));
-		ActionBarActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
+		ActivityController<NewsDetailActivity> detail = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup();
 		idle();
 		return detail;
 	}
