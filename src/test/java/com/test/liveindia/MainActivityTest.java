@@ -130,6 +130,24 @@ public class MainActivityTest {
 		assertEquals("National", FavoritesTest.title(rotated));
 	}
 
+	@Test
+	public void breakingNewsKeepsItsCategoryAfterRotation() throws Exception {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		ListView drawer = (ListView) controller.get().findViewById(R.id.listView1);
+		NewsServer.waitFor(() -> drawer.getCount() > 4);
+		drawer.performItemClick(null, 4, 0); // Entertainment
+		((ListView) controller.get().findViewById(R.id.listView2)).performItemClick(null, 4, 0); // Breaking News
+
+		RuntimeEnvironment.setQualifiers("+land");
+		ArticleTest.held(controller::recreate);
+		MainActivity rotated = controller.get();
+		View screen = rotated.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+		ListView news = (ListView) screen.findViewById(R.id.lstBreakingNews);
+		NewsServer.waitFor(() -> news.getAdapter() != null && news.getCount() == 7);
+		assertEquals("Breaking News", ((TextView) screen.findViewById(R.id.txtTitle)).getText().toString());
+		assertTrue(rows(news).get(0).contains("Breaking: video report on the budget"));
+	}
+
 	/** Starts the app and waits for the drawer's categories and the home feed. */
 	static MainActivity start() throws Exception {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
