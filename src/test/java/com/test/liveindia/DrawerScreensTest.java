@@ -177,8 +177,7 @@ public class DrawerScreensTest {
 	}
 
 	private static AbsListView shown(Fragment screen, int id) {
-		View list = screen.getView().findViewById(id);
-		return list instanceof PullToRefreshGridView ? ((PullToRefreshGridView) list).getRefreshableView() : (AbsListView) list;
+		return id == R.id.gridImage ? grid(screen) : (AbsListView) screen.getView().findViewById(id);
 	}
 
 	@Test

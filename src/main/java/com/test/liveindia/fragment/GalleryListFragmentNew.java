@@ -148,7 +148,7 @@ public class GalleryListFragmentNew extends Fragment implements Requestlistener 
                         Log.e("Exception : ",""+e);
                     }
 
-                    // The adapter is created once a view and shares the list. Later loads only notify it.
+                    // The adapter is created once per view and shares the list. Later loads only notify it.
                     if(galleryGridAdapter == null){
                             galleryGridAdapter = new GalleryGridAdapterNew(getActivity(), list ,title);
                             gridImage.setAdapter(galleryGridAdapter);

@@ -1,9 +1,9 @@
 /*
  * Collects dialog settings in an AlertDialog.Builder rather than on this dialog itself. Every
  * title, message, cancelable and button setter forwards to that builder, and show() creates a
- * fresh dialog from it and shows that one, which isShowing reports on. The constructors cast the context to Activity, so the
- * context must be an activity. Buttons given only a label get the inner default listeners:
- * positive finishes the activity, negative only cancels.
+ * fresh dialog from it and shows that one, which isShowing reports on. The constructors cast the
+ * context to Activity, so the context must be an activity. Buttons given only a label get the
+ * inner default listeners: positive finishes the activity, negative only cancels.
  */
 package com.test.liveindia.utils;
 
