@@ -26,6 +26,7 @@ import com.test.liveindia.fragment.GalleryListFragment;
 import com.test.liveindia.fragment.GalleryListFragmentNew;
 import com.test.liveindia.fragment.NewsListFragment;
 import com.test.liveindia.fragment.VideoListFragment;
+import com.test.liveindia.model.ConstantData;
 import com.test.liveindia.model.ImageData;
 import com.test.liveindia.model.NewsCategoryData;
 
@@ -176,6 +177,33 @@ public class DrawerScreensTest {
 		}
 	}
 
+	@Test
+	public void listScreensGetOverAFailedRefreshAndATapOnTheirFooter() throws Exception {
+		Fragment[] screens = { new VideoListFragment(), new BreakingNewsFragment(), new GalleryListFragment() };
+		int[] lists = { R.id.lstNews, R.id.lstBreakingNews, R.id.gridImage };
+		String url = ConstantData.WEB_SERVICE_URL;
+		for (int i = 0; i < screens.length; i++) {
+			Fragment screen = host(screens[i], "1", "2");
+			AbsListView list = shown(screen, lists[i]);
+			NewsServer.waitFor(() -> rows(list) == 10);
+			if (list instanceof ListView) {
+				ArticleTest.held(() -> { // page 2 on its way: a tap on the footer opens nothing
+					list.setSelection(list.getCount() - 1);
+					top();
+					list.performItemClick(null, list.getCount() - 1, 0);
+				});
+				assertNull(shadowOf(activity).getNextStartedActivity());
+				NewsServer.waitFor(() -> rows(list) == 20);
+				list.setSelection(0);
+			}
+			View pull = screen.getView().findViewById(lists[i]);
+			ConstantData.WEB_SERVICE_URL = server.base + "/nothing/"; // the refresh answers 404
+			drag(pull, list, 0.1f, 0.9f, 0); // ends, with the list empty
+			ConstantData.WEB_SERVICE_URL = url;
+			drag(pull, list, 0.1f, 0.9f, 10);
+		}
+	}
+
 	private static AbsListView shown(Fragment screen, int id) {
 		return id == R.id.gridImage ? grid(screen) : (AbsListView) screen.getView().findViewById(id);
 	}
@@ -285,7 +313,7 @@ public class DrawerScreensTest {
 	 * height, again until the list shows the given number of rows (each reply is waited for).
 	 */
 	private static void drag(View view, AbsListView list, float from, float to, int count) throws Exception {
-		NewsServer.waitFor(() -> rows(list) > 0);
+		NewsServer.waitFor(() -> list.getAdapter() != null);
 		int fromY = (int) (view.getHeight() * from), toY = (int) (view.getHeight() * to);
 		for (int n = 0; n < 20 && rows(list) != count; n++) {
 			long down = SystemClock.uptimeMillis();

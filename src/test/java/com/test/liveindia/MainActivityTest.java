@@ -1,6 +1,7 @@
 package com.test.liveindia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.costum.android.widget.PullAndLoadListView;
+import com.test.liveindia.model.ConstantData;
 import com.test.liveindia.fragment.NewsListFragment;
 
 import java.time.Duration;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The start (drawer and home feed) and the category news list, against the news server stand-in. */
@@ -93,6 +96,41 @@ public class MainActivityTest {
 		assertEquals(NewsDetailActivity.class.getName(), article.getComponent().getClassName());
 		assertEquals("103", article.getStringExtra("nid"));
 		assertEquals("news", article.getStringExtra("from"));
+	}
+
+	@Test
+	public void categoryListGetsOverFailedRepliesAndATapOnItsFooter() throws Exception {
+		MainActivity activity = start();
+		ListView drawer = (ListView) activity.findViewById(R.id.listView1);
+		drawer.performItemClick(drawer.getAdapter().getView(1, null, drawer), 1, 1); // National, tid 1
+		NewsServer.waitFor(() -> list(activity, "1") != null && list(activity, "1").getCount() > 1);
+		PullAndLoadListView national = list(activity, "1");
+		ArticleTest.held(() -> { // page 2 on its way: a tap on the footer opens nothing
+			national.setSelection(national.getCount() - 1);
+			idle();
+			national.performItemClick(null, national.getCount() - 1, 0);
+		});
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		NewsServer.waitFor(() -> national.getCount() == 21);
+
+		String url = ConstantData.WEB_SERVICE_URL;
+		ConstantData.WEB_SERVICE_URL = server.base + "/nothing/"; // page 3 answers 404
+		national.setSelection(national.getCount() - 1);
+		NewsServer.waitFor(() -> "Not Found".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()))
+				&& national.getFooterViewsCount() == 0);
+		ConstantData.WEB_SERVICE_URL = url;
+		national.setSelection(0);
+		idle();
+		scrollToEnd(national, 24); // page 3 again, not page 4
+		assertEquals(category("National", 1, 23), rows(national));
+
+		ConstantData.WEB_SERVICE_URL = server.base + "/img/"; // a refresh answered by a picture
+		pullToRefresh(national);
+		NewsServer.waitFor(() -> national.getCount() == 1); // ends, with the list empty
+		ConstantData.WEB_SERVICE_URL = url;
+		pullToRefresh(national);
+		NewsServer.waitFor(() -> national.getCount() == 11);
+		assertEquals(category("National", 1, 10), rows(national));
 	}
 
 	@Test

@@ -136,9 +136,12 @@ public class BreakingNewsFragment extends Fragment implements Requestlistener {
 		lstNews.setOnLoadMoreListener(new PullAndLoadListView.OnLoadMoreListener() {
 			public void onLoadMore() {
 				// loadMore is false until the first response arrives, so scrolling before that
-				// sends nothing; pageNo is incremented before the request.
+				// sends nothing and the footer goes at once; pageNo is incremented before the
+				// request, and onError rolls it back.
 				if (loadMore) {
 					getNewsList("" + ++pageNo, tid, "10");
+				} else {
+					lstNews.onLoadMoreComplete();
 				}
 
 			}
@@ -173,7 +176,9 @@ public class BreakingNewsFragment extends Fragment implements Requestlistener {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The list view puts a header row at position 0, so item indices are shifted by
-				// one.
+				// one; the load-more footer comes after them.
+				if (position > list.size())
+					return;
 				String url = list.get(position -1).getUrl();
 				if (!url.equals("")) {
 					Intent intent = new Intent(getActivity(), WebViewActivity.class);
@@ -246,10 +251,10 @@ public class BreakingNewsFragment extends Fragment implements Requestlistener {
 						}.getType());
 						// A page shorter than the 10 requested is taken as the last page; for
 						// example 7 items stops further load-more requests.
+						lstNews.onLoadMoreComplete();
 						if (tempList.size() < 10)
 							loadMore = false;
 						else {
-							lstNews.onLoadMoreComplete();
 							loadMore = true;
 						}
 
@@ -261,6 +266,7 @@ public class BreakingNewsFragment extends Fragment implements Requestlistener {
 
 					} catch (Exception e) {
 						Log.e("Exception : ", e + "");
+						onError(id, null);
 					}
 
 					// The adapter holds this same list, so later pages only need
@@ -272,15 +278,17 @@ public class BreakingNewsFragment extends Fragment implements Requestlistener {
 						newsListAdapter.notifyDataSetChanged();
 					}
 
-					// The refresh spinner is closed only after a status 1 reply; a failing or
-					// other status leaves refreshFlag set.
+					// The refresh spinner is closed here after a status 1 reply, and by onError
+					// after any other.
 					if (refreshFlag) {
 						refreshFlag = false;
 						lstNews.onRefreshComplete();
 					}
-				}
+				} else
+					onError(id, null);
 			} catch (Exception e) {
 				e.printStackTrace();
+				onError(id, null);
 			}
 		}
 	}
@@ -293,7 +301,21 @@ public class BreakingNewsFragment extends Fragment implements Requestlistener {
 
 	@Override
 	public void onError(int id, String message) {
-		if (id == newsListId)
+		if (id == newsListId) {
+			// One failure can be reported twice (with its message, then without): it is undone once.
+			newsListId = 0;
+			// A failed refresh ends with the list empty; a failed load-more asks for the same page
+			// next time.
+			if (refreshFlag) {
+				refreshFlag = false;
+				list.clear();
+				if (newsListAdapter != null)
+					newsListAdapter.notifyDataSetChanged();
+				lstNews.onRefreshComplete();
+			} else if (pageNo > 1)
+				pageNo--;
+			lstNews.onLoadMoreComplete();
 			DialogHelper.showError(getActivity(), message);
+		}
 	}
 }

@@ -179,7 +179,7 @@ public class GalleryListFragment extends Fragment implements Requestlistener {
         if(id == gallaryListId){
             try {
                 // The old items are cleared before the response is parsed, so a refresh empties
-                // the grid even if this response turns out to be an error.
+                // the grid even if this response turns out to be an error (onError shows that).
                 if(refreshFlag){
                     list.clear();
                 }
@@ -204,6 +204,7 @@ public class GalleryListFragment extends Fragment implements Requestlistener {
                         Log.e("listSize_testing :",list.size()+"");
                     } catch (Exception e){
                         Log.e("Exception : ",""+e);
+                        onError(id, null);
                     }
                     // Only types "4" and "2" get an adapter. Any other type loads data but shows
                     // nothing, and a null type throws here, which is caught below.
@@ -219,8 +220,8 @@ public class GalleryListFragment extends Fragment implements Requestlistener {
                             galleryGridAdapterNew.notifyDataSetChanged();
                         }
 
-                        // Pull-to-refresh completes only on a successful response for types "4" or
-                        // "2". On other paths the spinner keeps running.
+                        // Pull-to-refresh completes here on a successful response for types "4"
+                        // or "2", and in onError on a failed one.
                         if(refreshFlag){
                             refreshFlag = false;
                             gridImage.onRefreshComplete();
@@ -244,10 +245,12 @@ public class GalleryListFragment extends Fragment implements Requestlistener {
                     }
                 }else{
                     Toast.makeText(getActivity(),jsonObject.getString("status_message"),Toast.LENGTH_LONG).show();
+                    onError(id, null);
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
+                onError(id, null);
             }
         }
     }
@@ -260,9 +263,20 @@ public class GalleryListFragment extends Fragment implements Requestlistener {
 
     @Override
     public void onError(int id, String message) {
-        // On error loadMore stays false, so scrolling will not retry until a pull-to-refresh
-        // resets it.
+        // One failure can be reported twice (with its message, then without): it is undone once.
+        // A failed refresh ends with the grid empty; after a failed page the next scroll asks for
+        // it again.
         if(id == gallaryListId){
+            gallaryListId = 0;
+            if(refreshFlag){
+                refreshFlag = false;
+                list.clear();
+                if(galleryGridAdapterNew != null) galleryGridAdapterNew.notifyDataSetChanged();
+                if(galleryGridAdapter != null) galleryGridAdapter.notifyDataSetChanged();
+                gridImage.onRefreshComplete();
+            }
+            page--;
+            loadMore = true;
             DialogHelper.showError(getActivity(),message);
         }
     }

@@ -159,10 +159,12 @@ public class NewsListFragment extends Fragment implements Requestlistener {
 
 			@Override
 			public void onLoadMore() {
-				// pageNo is advanced before the request and is not rolled back if the request
-				// fails.
+				// pageNo is advanced before the request; onError rolls it back if the request
+				// fails. With no further page the footer goes at once.
 				if (loadMore)
 					getNewsList((++pageNo) + "", tid, "10");
+				else
+					lstNews.onLoadMoreComplete();
 			}
 		});
 
@@ -194,7 +196,10 @@ public class NewsListFragment extends Fragment implements Requestlistener {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// The pull-to-refresh header takes list position 0, so rows are shifted by one.
+				// The pull-to-refresh header takes list position 0, so rows are shifted by one; the
+				// load-more footer comes after them.
+				if (position > list.size())
+					return;
 				String nid = list.get(position - 1).getNid();
 
 				Intent intent = new Intent(getActivity(),
@@ -251,7 +256,7 @@ public class NewsListFragment extends Fragment implements Requestlistener {
 		if (id == newsListId) {
 			try {
 				// The list is cleared before parsing. A refresh whose reply fails leaves the list
-				// empty.
+				// empty (onError shows that).
 				if (refreshFlag)
 					list.clear();
 
@@ -270,12 +275,11 @@ public class NewsListFragment extends Fragment implements Requestlistener {
 									new TypeToken<List<NewsData>>() {
 									}.getType());
 							// A page shorter than the requested 10 means the last page. For
-							// example, 7 items stop further load-more calls. onLoadMoreComplete is
-							// only called on full pages.
+							// example, 7 items stop further load-more calls.
+							lstNews.onLoadMoreComplete();
 							if (tempList.size() < 10)
 								loadMore = false;
 							else {
-								lstNews.onLoadMoreComplete();
 								loadMore = true;
 							}
 
@@ -316,6 +320,7 @@ public class NewsListFragment extends Fragment implements Requestlistener {
 						}
 					} catch (Exception e) {
 						Log.e("Exception : ", "" + e);
+						onError(id, null);
 					}
 
 					// The adapter holds this same list, so after the first set, later pages only
@@ -336,9 +341,11 @@ public class NewsListFragment extends Fragment implements Requestlistener {
 					Toast.makeText(getActivity(),
 							jsonObject.getString("status_message"),
 							Toast.LENGTH_LONG).show();
+					onError(id, null);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				onError(id, null);
 			}
 
 		}
@@ -353,9 +360,22 @@ public class NewsListFragment extends Fragment implements Requestlistener {
 
 	@Override
 	public void onError(int id, String message) {
-		if (id == newsListId)
+		if (id == newsListId) {
+			// One failure can be reported twice (with its message, then without): it is undone once.
+			newsListId = 0;
+			// A failed refresh ends with the list empty; a failed load-more asks for the same page
+			// next time.
+			if (refreshFlag) {
+				refreshFlag = false;
+				list.clear();
+				if (newsListAdapter != null)
+					newsListAdapter.notifyDataSetChanged();
+				lstNews.onRefreshComplete();
+			} else if (pageNo > 1)
+				pageNo--;
+			lstNews.onLoadMoreComplete();
 			DialogHelper.showError(getActivity(), message);
-
+		}
 	}
 
 }

@@ -109,14 +109,16 @@ public class VideoListFragment extends Fragment implements Requestlistener {
         newsListAdapter = null;
 
         // loadMore is false until a full page of ten arrives, so a short page stops further
-        // requests.
+        // requests and the footer goes at once.
         lstNews.setOnLoadMoreListener(new PullAndLoadListView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 if (loadMore) {
                     // pageNo is incremented before the call, so the first load-more asks for page
-                    // 2.
+                    // 2; onError rolls it back.
                     getVideoList(++pageNo + "", tid, "10");
+                } else {
+                    lstNews.onLoadMoreComplete();
                 }
             }
         });
@@ -140,8 +142,11 @@ public class VideoListFragment extends Fragment implements Requestlistener {
             public void onItemClick(AdapterView<?> adapter, View view,
                                     int position, long id) {
 
-                // position counts the pull-to-refresh header row
+                // position counts the pull-to-refresh header row; the load-more footer comes
+                // after the rows
                 int pos = position - 1;
+                if (pos >= list.size())
+                    return;
                 // An empty video_url makes the click do nothing.
                 if (!Utils.isEmpty(list.get(pos).getVideo_url())) {
                     try {
@@ -238,10 +243,10 @@ public class VideoListFragment extends Fragment implements Requestlistener {
                                 }.getType());
                         // Fewer than ten items means the last page; e.g. 7 items stops load-more,
                         // 10 keeps it on.
+                        lstNews.onLoadMoreComplete();
                         if (tempList.size() < 10) {
                             loadMore = false;
                         } else {
-                            lstNews.onLoadMoreComplete();
                             loadMore = true;
                         }
                         if (refreshFlag)
@@ -250,6 +255,7 @@ public class VideoListFragment extends Fragment implements Requestlistener {
                         Log.e("listSize_testing :", "" + list.size());
                     } catch (Exception e) {
                         Log.e("Exception : ", e + "");
+                        onError(id, null);
                     }
 
                     // The first response creates and attaches the adapter; later ones only notify
@@ -266,12 +272,14 @@ public class VideoListFragment extends Fragment implements Requestlistener {
                         lstNews.onRefreshComplete();
                     }
                 } else {
-                    // A status other than 1 shows the server's status_message and leaves the list
-                    // unchanged.
+                    // A status other than 1 shows the server's status_message, and fails the
+                    // request as onError does.
                     Toast.makeText(getActivity(), jsonObject.getString("status_message"), Toast.LENGTH_LONG).show();
+                    onError(id, null);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                onError(id, null);
             }
         }
     }
@@ -285,6 +293,19 @@ public class VideoListFragment extends Fragment implements Requestlistener {
     @Override
     public void onError(int id, String message) {
         if (id == videoListId) {
+            // One failure can be reported twice (with its message, then without): it is undone once.
+            videoListId = 0;
+            // A failed refresh ends with the list empty; a failed load-more asks for the same page
+            // next time.
+            if (refreshFlag) {
+                refreshFlag = false;
+                list.clear();
+                if (newsListAdapter != null)
+                    newsListAdapter.notifyDataSetChanged();
+                lstNews.onRefreshComplete();
+            } else if (pageNo > 1)
+                pageNo--;
+            lstNews.onLoadMoreComplete();
             DialogHelper.showError(getActivity(), message);
         }
     }
