@@ -117,7 +117,8 @@ public class ArticleTest {
 	}
 
 	static View page(NewsDetailActivity activity, int pos) {
-		return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vpPager + ":" + pos)
+		return activity.getSupportFragmentManager().findFragmentById(android.R.id.content).getChildFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.vpPager + ":" + pos)
 				.getView();
 	}
 
@@ -136,7 +137,7 @@ public class ArticleTest {
 		assertEquals("National story 1", text(page, R.id.txtTitle));
 		assertEquals("National story 1: the full story", text(page, R.id.txtSubTitle));
 		// created 1699996400 is 2023-11-14 21:13 UTC
-		assertTrue(text(page, R.id.txtCratedDate).matches("Tue,14/11/2023-\\d\\d:13 -Edited By News Desk"));
+		assertTrue(text(page, R.id.txtCratedDate).matches("Tue,14/11/2023-\\d\\d:13 [AP]M -Edited By News Desk"));
 		assertEquals("2", badge(activity).getText().toString());
 		assertTrue(body(page).contains("This is the body of article 101"));
 	}

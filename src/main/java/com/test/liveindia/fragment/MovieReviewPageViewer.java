@@ -79,7 +79,7 @@ public class MovieReviewPageViewer extends Fragment implements
 
 		ViewPager myViewPager = (ViewPager) v.findViewById(R.id.vpPager);
 		MovieReviewDetailAdapter myFragmentPagerAdapter = new MovieReviewDetailAdapter(
-				getActivity().getSupportFragmentManager(), list);
+				getChildFragmentManager(), list);
 		myViewPager.setAdapter(myFragmentPagerAdapter);
 		myViewPager.setCurrentItem(selectedPos);
 

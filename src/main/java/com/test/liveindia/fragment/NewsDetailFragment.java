@@ -197,8 +197,9 @@ public class NewsDetailFragment extends Fragment implements View.OnClickListener
 		}
 
 		// Registered here and unregistered in onDestroy, so the receiver keeps getting font
-		// broadcasts while the view is destroyed but the fragment is kept, and the views it
-		// touches may then be stale.
+		// broadcasts while the view is destroyed but the fragment is kept (the views it touches
+		// are then stale). It is unregistered first, so a view made again leaves one registration.
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
 		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(
 				mMessageReceiver, new IntentFilter("custom-event-name"));
 
@@ -289,8 +290,8 @@ public class NewsDetailFragment extends Fragment implements View.OnClickListener
 		// "xx" is returned when formatting throws, so the caller always gets a string.
 		String s = "xx";
 		try {
-			// hh is the 12-hour clock with no AM/PM marker, so 09:30 and 21:30 look the same.
-			SimpleDateFormat sdf = new SimpleDateFormat("EEE,dd/MM/yyyy-hh:mm");
+			// hh is the 12-hour clock, so the AM/PM marker tells 09:30 from 21:30.
+			SimpleDateFormat sdf = new SimpleDateFormat("EEE,dd/MM/yyyy-hh:mm a");
 
 			Date netDate = (new Date(timeStamp));
 			s = sdf.format(netDate);

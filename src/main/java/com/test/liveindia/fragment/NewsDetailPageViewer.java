@@ -433,10 +433,10 @@ public class NewsDetailPageViewer extends Fragment implements View.OnClickListen
 									+ (selectedPos + 1) + "/" + list.size()
 									+ ")", Gravity.LEFT | Gravity.CENTER_VERTICAL);
 
-					// The activity's fragment manager is used, not the child manager, for the page
-					// fragments. fontOption sets their starting text size.
+					// The page fragments are this fragment's children. fontOption sets their
+					// starting text size.
 					NewsDetailAdapter myFragmentPagerAdapter = new NewsDetailAdapter(
-							getActivity().getSupportFragmentManager(), list,
+							getChildFragmentManager(), list,
 							fontOption);
 					myViewPager.setAdapter(myFragmentPagerAdapter);
 					txtComment.setText(list.get(selectedPos)
