@@ -224,7 +224,8 @@ public class CommentsActivity extends ActionBarActivity implements
 		mActionBarTitle.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				finish();
+				// leaves as Back does, with the comment count for the caller
+				onBackPressed();
 			}
 		});
 

@@ -76,11 +76,13 @@ public class CommentsListAdapter extends BaseAdapter {
 		mHolder.txtName.setText(list.get(position).getName());
 		mHolder.txtComment.setText(list.get(position).getComment_body_value());
 
-		// The date is set only when the created value is non-empty, so a recycled row keeps the
-		// previous comment's date in that case. The value is epoch seconds, scaled to
+		// The date is shown only when the created value is non-empty; otherwise a recycled row is
+		// cleared of the previous comment's date. The value is epoch seconds, scaled to
 		// milliseconds.
 		if(!Utils.isEmpty(list.get(position).getCreated())) {
 			mHolder.txtDate.setText(getDate(Long.parseLong(list.get(position).getCreated()) * 1000L));
+		} else {
+			mHolder.txtDate.setText("");
 		}
 
 		// Colors are reapplied on every bind, so recycled rows always follow the current theme;

@@ -67,12 +67,12 @@ public class DrawerMainMenuAdapter extends BaseAdapter {
 				mHolder.txtCatName.setTextColor(Color.WHITE);
 				mHolder.txtCatName.setBackgroundColor(mContext.getResources().getColor(R.color.red));
 			}else {
-				// Unchecked rows are recolored only for themes 1 and 2; with any other theme a
-				// recycled row keeps its previous colors, including the checked highlight.
-				if (ConstantData.theme_color ==1) {
+				// Unchecked rows are recolored for every theme, theme 2 dark and any other light,
+				// so a recycled row drops the checked highlight.
+				if (ConstantData.theme_color !=2) {
 					mHolder.txtCatName.setBackgroundColor(Color.parseColor("#ffffff"));
 					mHolder.txtCatName.setTextColor(Color.parseColor("#323232"));
-				}else if (ConstantData.theme_color ==2) {
+				}else {
 					mHolder.txtCatName.setBackgroundColor(Color.parseColor("#323232"));
 					mHolder.txtCatName.setTextColor(Color.parseColor("#ffffff"));
 				}

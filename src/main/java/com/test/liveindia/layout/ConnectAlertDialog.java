@@ -24,7 +24,7 @@ public class ConnectAlertDialog extends AlertDialog {
     }
 
     public ConnectAlertDialog(Context context, int theme) {
-        super(context);
+        super(context, theme);
         this.context = context;
         this.activity = (Activity) context;
         setBuilder(theme);
@@ -35,11 +35,11 @@ public class ConnectAlertDialog extends AlertDialog {
     }
 
     /**
-     * The theme argument is not used; this overload only preloads an empty title, message and a
+     * The builder takes the theme; this overload also preloads an empty title, message and a
      * positive button that closes the activity.
      */
     protected void setBuilder(int theme) {
-        this.builder = new AlertDialog.Builder(context);
+        this.builder = new AlertDialog.Builder(context, theme);
         setTitle("");
         setMessage("");
         setPositiveButton("");

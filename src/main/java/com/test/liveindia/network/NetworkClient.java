@@ -68,6 +68,7 @@ public class NetworkClient extends AsyncTask<HashMap<String, String>,String, Str
             Log.d(TAG, "Response= " + restClient.getResponse());
         } catch (Exception e) {
             e.printStackTrace();
+            listener.onError(requestId, e.getMessage());
             response =null;
         }
         return response;

@@ -36,7 +36,7 @@ public class ConnectAlertDialog extends AlertDialog {
 	}
 	
 	public ConnectAlertDialog(Context context, int theme) {	
-		super(context);
+		super(context, theme);
 		
 		this.context = context;
 		this.activity = (Activity) context;
@@ -49,7 +49,7 @@ public class ConnectAlertDialog extends AlertDialog {
 	}
 	
 	protected void setBuilder(int theme) {
-		this.builder = new AlertDialog.Builder(context);
+		this.builder = new AlertDialog.Builder(context, theme);
 		// Prefills an empty title and message plus a positive button whose default listener
 		// finishes the activity when tapped.
 		this.setTitle("");
