@@ -186,6 +186,29 @@ public class MainActivityTest {
 		assertTrue(rows(news).get(0).contains("Breaking: video report on the budget"));
 	}
 
+	@Test
+	public void videosPhotoAlbumAndOtherAppsKeepTheirTitleAfterRotation() throws Exception {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		int[][] picks = { { 4, 2 }, { 5, -1 }, { 7, -1 } }; // Entertainment > Videos, Photo Album, Other Apps
+		String[] titles = { "Videos", "Photo Album", "Other Apps" };
+		for (int i = 0; i < picks.length; i++) {
+			ListView drawer = (ListView) controller.get().findViewById(R.id.listView1);
+			NewsServer.waitFor(() -> drawer.getCount() > 7);
+			drawer.performItemClick(null, picks[i][0], 0);
+			if (picks[i][1] >= 0)
+				((ListView) controller.get().findViewById(R.id.listView2)).performItemClick(null, picks[i][1], 0);
+			idle();
+			RuntimeEnvironment.setQualifiers(i % 2 == 0 ? "+land" : "+port");
+			ArticleTest.held(controller::recreate);
+			idle();
+			assertEquals(titles[i], FavoritesTest.title(controller.get()));
+			if (i == 0) { // the videos of its category
+				View videos = controller.get().getSupportFragmentManager().findFragmentById(R.id.container).getView();
+				NewsServer.waitFor(() -> ((ListView) videos.findViewById(R.id.lstNews)).getCount() == 5);
+			}
+		}
+	}
+
 	/** Starts the app and waits for the drawer's categories and the home feed. */
 	static MainActivity start() throws Exception {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
