@@ -69,10 +69,7 @@ public class MainActivityTest {
 	@Test
 	public void categoryListPagesRefreshesAndOpensArticles() throws Exception {
 		MainActivity activity = start();
-		ListView drawer = (ListView) activity.findViewById(R.id.listView1);
-		drawer.performItemClick(drawer.getAdapter().getView(1, null, drawer), 1, 1); // National, tid 1
-		NewsServer.waitFor(() -> list(activity, "1") != null && list(activity, "1").getCount() > 1);
-		PullAndLoadListView national = list(activity, "1");
+		PullAndLoadListView national = national(activity);
 		assertEquals(category("National", 1, 10), rows(national));
 
 		scrollToEnd(national, 21);
@@ -101,10 +98,7 @@ public class MainActivityTest {
 	@Test
 	public void categoryListGetsOverFailedRepliesAndATapOnItsFooter() throws Exception {
 		MainActivity activity = start();
-		ListView drawer = (ListView) activity.findViewById(R.id.listView1);
-		drawer.performItemClick(drawer.getAdapter().getView(1, null, drawer), 1, 1); // National, tid 1
-		NewsServer.waitFor(() -> list(activity, "1") != null && list(activity, "1").getCount() > 1);
-		PullAndLoadListView national = list(activity, "1");
+		PullAndLoadListView national = national(activity);
 		ArticleTest.held(() -> { // page 2 on its way: a tap on the footer opens nothing
 			national.setSelection(national.getCount() - 1);
 			idle();
@@ -215,6 +209,14 @@ public class MainActivityTest {
 		NewsServer.waitFor(() -> list(activity, null) != null && list(activity, null).getCount() > 1
 				&& ((ListView) activity.findViewById(R.id.listView1)).getCount() > 0);
 		return activity;
+	}
+
+	/** Opens National (tid 1) from the drawer and waits for its first page. */
+	private static PullAndLoadListView national(MainActivity activity) throws Exception {
+		ListView drawer = (ListView) activity.findViewById(R.id.listView1);
+		drawer.performItemClick(drawer.getAdapter().getView(1, null, drawer), 1, 1);
+		NewsServer.waitFor(() -> list(activity, "1") != null && list(activity, "1").getCount() > 1);
+		return list(activity, "1");
 	}
 
 	/** The list of the NewsListFragment showing tid (null: the home feed), or null. */
