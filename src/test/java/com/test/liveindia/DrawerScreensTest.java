@@ -197,10 +197,13 @@ public class DrawerScreensTest {
 				list.setSelection(0);
 			}
 			View pull = screen.getView().findViewById(lists[i]);
-			ConstantData.WEB_SERVICE_URL = server.base + "/nothing/"; // the refresh answers 404
-			drag(pull, list, 0.1f, 0.9f, 0); // ends, with the list empty
-			ConstantData.WEB_SERVICE_URL = url;
-			drag(pull, list, 0.1f, 0.9f, 10);
+			// the refresh answers 404, then status 0 ("Wrong mail or password" from login.php)
+			for (String failing : new String[] { server.base + "/nothing/", server.base + "/ws2/login.php?" }) {
+				ConstantData.WEB_SERVICE_URL = failing;
+				drag(pull, list, 0.1f, 0.9f, 0); // ends, with the list empty
+				ConstantData.WEB_SERVICE_URL = url;
+				drag(pull, list, 0.1f, 0.9f, 10);
+			}
 		}
 	}
 

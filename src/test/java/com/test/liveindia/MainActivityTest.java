@@ -118,13 +118,16 @@ public class MainActivityTest {
 		scrollToEnd(national, 24); // page 3 again, not page 4
 		assertEquals(category("National", 1, 23), rows(national));
 
-		ConstantData.WEB_SERVICE_URL = server.base + "/img/"; // a refresh answered by a picture
-		pullToRefresh(national);
-		NewsServer.waitFor(() -> national.getCount() == 1); // ends, with the list empty
-		ConstantData.WEB_SERVICE_URL = url;
-		pullToRefresh(national);
-		NewsServer.waitFor(() -> national.getCount() == 11);
-		assertEquals(category("National", 1, 10), rows(national));
+		// a refresh answered by a picture, then by status 0 ("Wrong mail or password" from login.php)
+		for (String failing : new String[] { server.base + "/img/", server.base + "/ws2/login.php?" }) {
+			ConstantData.WEB_SERVICE_URL = failing;
+			pullToRefresh(national);
+			NewsServer.waitFor(() -> national.getCount() == 1); // ends, with the list empty
+			ConstantData.WEB_SERVICE_URL = url;
+			pullToRefresh(national);
+			NewsServer.waitFor(() -> national.getCount() == 11);
+			assertEquals(category("National", 1, 10), rows(national));
+		}
 	}
 
 	@Test
