@@ -150,8 +150,7 @@ public class MainActivityTest {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		ListView drawer = (ListView) controller.get().findViewById(R.id.listView1);
 		NewsServer.waitFor(() -> drawer.getCount() > 0);
-		drawer.performItemClick(drawer.getAdapter().getView(1, null, drawer), 1, 1); // National, tid 1
-		NewsServer.waitFor(() -> list(controller.get(), "1") != null && list(controller.get(), "1").getCount() > 1);
+		national(controller.get());
 
 		RuntimeEnvironment.setQualifiers("+land");
 		ArticleTest.held(controller::recreate);
