@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6: the article pager, its menu, the image preview, settings, breaking news, live stream. */
+/** The article pager, its menu, the image preview, settings, breaking news, live stream. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7: the comments screen, logging in, posting, and the movie review mode. */
+/** The comments screen, logging in, posting, and the movie review mode. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest {
 
