@@ -77,17 +77,17 @@ public class GalleryGridAdapter  extends BaseAdapter implements Requestlistener{
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 	
 	@Override
-	public View getView(final int position, View view, ViewGroup arg2) {
+	public View getView(final int position, View view, ViewGroup parent) {
 		
 		// The list itself is never copied, so changes the caller makes to it show up on the next
 		// redraw of the grid.

@@ -34,25 +34,25 @@ public class MovieReviewListAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
 	@Override
-	public View getView(int position, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup parent) {
 		
 		LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		com.test.liveindia.adapters.MovieReviewListAdapter.ViewHolder mHolder;
+		ViewHolder mHolder;
 		
 		if(view == null)
 		{
 			view = mInflater.inflate(R.layout.movie_review_row, null);
-			mHolder = new com.test.liveindia.adapters.MovieReviewListAdapter.ViewHolder();
+			mHolder = new ViewHolder();
 			mHolder.txtMovieName = (TextView)view.findViewById(R.id.txtMovieName);
 			mHolder.txtMovieType = (TextView)view.findViewById(R.id.txtMovieType);
 			mHolder.txtMovieStarCast = (TextView)view.findViewById(R.id.txtMovieStarCast);
@@ -62,7 +62,7 @@ public class MovieReviewListAdapter extends BaseAdapter{
 		}
 		else
 		{
-			mHolder = (com.test.liveindia.adapters.MovieReviewListAdapter.ViewHolder)view.getTag();	
+			mHolder = (ViewHolder)view.getTag();	
 		}
 		
 		mHolder.txtMovieName.setText(list.get(position).getName());
