@@ -41,8 +41,8 @@ import org.json.JSONObject;
  */
 public class GalleryListFragment extends Fragment implements Requestlistener {
 
-    private GalleryGridAdapter galleryGridAdapterNew;
-	private GalleryGridAdapterSub galleryGridAdapter;
+    private GalleryGridAdapter galleryGridAdapter;
+	private GalleryGridAdapterSub galleryGridAdapterSub;
 	private ArrayList<NewsData> list;
 	private String title, tid, type;
     private boolean refreshFlag = false;
@@ -106,8 +106,8 @@ public class GalleryListFragment extends Fragment implements Requestlistener {
 	    // The list is recreated with every view, so items from an earlier view are dropped and
 	    // paging continues from the current page counter; the new grid gets new adapters.
 	    list = new ArrayList<>();
-	    galleryGridAdapterNew = null;
 	    galleryGridAdapter = null;
+	    galleryGridAdapterSub = null;
 
         gridImage.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
@@ -213,11 +213,11 @@ public class GalleryListFragment extends Fragment implements Requestlistener {
                         Log.e("Type get  : ",""+type);
                         // The adapter holds the same list object, so later pages only need a
                         // notify instead of a new adapter.
-                        if(galleryGridAdapterNew == null){
-                            galleryGridAdapterNew = new GalleryGridAdapter(getActivity(), list ,title);
-                            gridImage.setAdapter(galleryGridAdapterNew);
+                        if(galleryGridAdapter == null){
+                            galleryGridAdapter = new GalleryGridAdapter(getActivity(), list ,title);
+                            gridImage.setAdapter(galleryGridAdapter);
                         } else {
-                            galleryGridAdapterNew.notifyDataSetChanged();
+                            galleryGridAdapter.notifyDataSetChanged();
                         }
 
                         // Pull-to-refresh completes here on a successful response for types "4"
@@ -230,11 +230,11 @@ public class GalleryListFragment extends Fragment implements Requestlistener {
 
                         Log.e("Type get  : ",""+type);
 
-                        if(galleryGridAdapter == null){
-                            galleryGridAdapter = new GalleryGridAdapterSub(getActivity(), list ,title);
-                            gridImage.setAdapter(galleryGridAdapter);
+                        if(galleryGridAdapterSub == null){
+                            galleryGridAdapterSub = new GalleryGridAdapterSub(getActivity(), list ,title);
+                            gridImage.setAdapter(galleryGridAdapterSub);
                         } else {
-                            galleryGridAdapter.notifyDataSetChanged();
+                            galleryGridAdapterSub.notifyDataSetChanged();
                         }
                         if(refreshFlag){
                             refreshFlag = false;
@@ -271,8 +271,8 @@ public class GalleryListFragment extends Fragment implements Requestlistener {
             if(refreshFlag){
                 refreshFlag = false;
                 list.clear();
-                if(galleryGridAdapterNew != null) galleryGridAdapterNew.notifyDataSetChanged();
                 if(galleryGridAdapter != null) galleryGridAdapter.notifyDataSetChanged();
+                if(galleryGridAdapterSub != null) galleryGridAdapterSub.notifyDataSetChanged();
                 gridImage.onRefreshComplete();
             }
             page--;
