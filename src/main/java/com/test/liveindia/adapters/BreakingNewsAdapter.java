@@ -172,8 +172,7 @@ public class BreakingNewsAdapter extends BaseAdapter {
 			// The pattern gives output such as "Jan 05,2015, 03:20 PM" in the device time zone and
 			// locale.
 			SimpleDateFormat sdf = new SimpleDateFormat("MMM dd,yyyy, hh:mm a");
-			Date netDate = (new Date(timeStamp));
-			date = sdf.format(netDate);
+			date = sdf.format(new Date(timeStamp));
 		} catch (Exception ex) {
 		}
 		return date;

@@ -113,8 +113,7 @@ public class CommentsListAdapter extends BaseAdapter {
 		String date = "xx";
 		try {
 			SimpleDateFormat sdf = new SimpleDateFormat("MMM dd,yyyy, hh:mm a");
-			Date netDate = (new Date(timeStamp));
-			date = sdf.format(netDate);
+			date = sdf.format(new Date(timeStamp));
 		} catch (Exception ex) {
 		}
 		return date;

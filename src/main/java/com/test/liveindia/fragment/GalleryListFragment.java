@@ -119,7 +119,7 @@ public class GalleryListFragment extends Fragment implements Requestlistener {
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // This is true once the last item is visible, including when the grid is empty and
                 // 0 + 0 >= 0.
-                boolean loadMoreFlag = (firstVisibleItem + visibleItemCount >= totalItemCount) ? true : false;
+                boolean loadMoreFlag = firstVisibleItem + visibleItemCount >= totalItemCount;
 
                 // Requiring a non-idle scroll state keeps layout-time onScroll callbacks from
                 // triggering a load. Loading happens only while the user is scrolling.
@@ -190,7 +190,7 @@ public class GalleryListFragment extends Fragment implements Requestlistener {
                 if(jsonObject.getInt("status") ==1){
                     try {
                         ArrayList<NewsData> tempList =
-                                (ArrayList<NewsData>)new Gson().fromJson(jsonObject.getJSONArray("data").toString(), new TypeToken<List<NewsData>>(){}.getType());
+                                new Gson().fromJson(jsonObject.getJSONArray("data").toString(), new TypeToken<List<NewsData>>(){}.getType());
 
                         // A page smaller than the requested 10 is taken as the last one and stops
                         // further scroll loading. A full page of 10 allows another.

@@ -132,7 +132,7 @@ public class GalleryListFragmentNew extends Fragment implements Requestlistener 
                 if(jsonObject.getInt("status") ==1){
                     try {
                         ArrayList<ImageData> tempList =
-                                (ArrayList<ImageData>)new Gson().fromJson(jsonObject.getJSONArray("data").toString(), new TypeToken<List<ImageData>>(){}.getType());
+                                new Gson().fromJson(jsonObject.getJSONArray("data").toString(), new TypeToken<List<ImageData>>(){}.getType());
 
                         if(tempList.size() <10){
                             loadMore = false;

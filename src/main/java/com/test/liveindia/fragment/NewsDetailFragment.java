@@ -234,15 +234,15 @@ public class NewsDetailFragment extends Fragment implements View.OnClickListener
 		// setFont applied.
 		if(ConstantData.theme_color==1){
 			
-			scroll_layout.setBackgroundColor((Color.parseColor("#ffffff")));
-			linear_layout.setBackgroundColor((Color.parseColor("#ffffff")));
-			txtSubTitle.setTextColor((Color.parseColor("#323232")));
-			txtTitle.setTextColor((Color.parseColor("#323232")));
-			txtCratedDate.setTextColor((Color.parseColor("#323232")));
-			txtNoOfComment.setTextColor((Color.parseColor("#323232")));
-			txtComment_pre.setTextColor((Color.parseColor("#323232")));
-			txtComment_post.setTextColor((Color.parseColor("#323232")));
-			webView.setBackgroundColor((Color.parseColor("#ffffff")));
+			scroll_layout.setBackgroundColor(Color.parseColor("#ffffff"));
+			linear_layout.setBackgroundColor(Color.parseColor("#ffffff"));
+			txtSubTitle.setTextColor(Color.parseColor("#323232"));
+			txtTitle.setTextColor(Color.parseColor("#323232"));
+			txtCratedDate.setTextColor(Color.parseColor("#323232"));
+			txtNoOfComment.setTextColor(Color.parseColor("#323232"));
+			txtComment_pre.setTextColor(Color.parseColor("#323232"));
+			txtComment_post.setTextColor(Color.parseColor("#323232"));
+			webView.setBackgroundColor(Color.parseColor("#ffffff"));
 			head1 = "<head><style>@font-face {font-family: 'arial';src: url('file:///android_asset/font/OpenSans-Regular.ttf');}body {font-family: 'verdana';} img{max-width:100%;height:auto !important;width:auto !important;}</style></head>";
 			
 			text = "<html>"
@@ -255,15 +255,15 @@ public class NewsDetailFragment extends Fragment implements View.OnClickListener
 			
 		}else if(ConstantData.theme_color==2){
 			
-			scroll_layout.setBackgroundColor((Color.parseColor("#323232")));
-			linear_layout.setBackgroundColor((Color.parseColor("#323232")));
-			txtTitle.setTextColor((Color.parseColor("#ffffff")));
-			txtSubTitle.setTextColor((Color.parseColor("#ffffff")));
-			txtCratedDate.setTextColor((Color.parseColor("#ffffff")));
-			txtNoOfComment.setTextColor((Color.parseColor("#ffffff")));
-			txtComment_pre.setTextColor((Color.parseColor("#ffffff")));
-			txtComment_post.setTextColor((Color.parseColor("#ffffff")));
-			webView.setBackgroundColor((Color.parseColor("#323232")));
+			scroll_layout.setBackgroundColor(Color.parseColor("#323232"));
+			linear_layout.setBackgroundColor(Color.parseColor("#323232"));
+			txtTitle.setTextColor(Color.parseColor("#ffffff"));
+			txtSubTitle.setTextColor(Color.parseColor("#ffffff"));
+			txtCratedDate.setTextColor(Color.parseColor("#ffffff"));
+			txtNoOfComment.setTextColor(Color.parseColor("#ffffff"));
+			txtComment_pre.setTextColor(Color.parseColor("#ffffff"));
+			txtComment_post.setTextColor(Color.parseColor("#ffffff"));
+			webView.setBackgroundColor(Color.parseColor("#323232"));
 			head1 = "<head><style>@font-face {font-family: 'arial';src: url('file:///android_asset/font/OpenSans-Regular.ttf');}body {font-family: 'verdana';} img{max-width:100%;height:auto !important;width:auto !important;}</style></head>";
 			
 			text = "<html>"
@@ -292,9 +292,7 @@ public class NewsDetailFragment extends Fragment implements View.OnClickListener
 		try {
 			// hh is the 12-hour clock, so the AM/PM marker tells 09:30 from 21:30.
 			SimpleDateFormat sdf = new SimpleDateFormat("EEE,dd/MM/yyyy-hh:mm a");
-
-			Date netDate = (new Date(timeStamp));
-			s = sdf.format(netDate);
+			s = sdf.format(new Date(timeStamp));
 		} catch (Exception ex) {
 		}
 

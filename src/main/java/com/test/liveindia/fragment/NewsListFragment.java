@@ -308,8 +308,7 @@ public class NewsListFragment extends Fragment implements Requestlistener {
 
 								for (int j = 0; j < innerJsonArray.length(); j++) {
 									NewsData data = new Gson().fromJson(
-											innerJsonArray.getString(j)
-													.toString(), NewsData.class);
+											innerJsonArray.getString(j), NewsData.class);
 
 									data.setNewsType(newsType);
 									data.setTid(tid);

@@ -26,13 +26,13 @@ public class DialogHelper {
 			DialogInterface.OnClickListener cancelClickListener, boolean cancelable) {
 		String dialogTitle = null, dialogMessage = null, dialogOkLabel = null, dialogCancelLabel = null;
 		if (title != null)
-			dialogTitle = context.getString(title.intValue());
+			dialogTitle = context.getString(title);
 		if (message != null)
-			dialogMessage = context.getString(message.intValue());
+			dialogMessage = context.getString(message);
 		if (okLabel != null)
-			dialogOkLabel = context.getString(okLabel.intValue());
+			dialogOkLabel = context.getString(okLabel);
 		if (cancelLabel != null)
-			dialogCancelLabel = context.getString(cancelLabel.intValue());		
+			dialogCancelLabel = context.getString(cancelLabel);		
 		// Example: a title id, no message id and a null cancelLabel give a titled dialog with a
 		// null message and no negative button.
 		popupMessage(context, dialogTitle, dialogMessage, dialogOkLabel, dialogCancelLabel, okClickListener,
@@ -44,11 +44,11 @@ public class DialogHelper {
 			DialogInterface.OnClickListener cancelClickListener, boolean cancelable) {
 		String dialogTitle = null, dialogOkLabel = null, dialogCancelLabel = null;
 		if (title != null)
-			dialogTitle = context.getString(title.intValue());
+			dialogTitle = context.getString(title);
 		if (okLabel != null)
-			dialogOkLabel = context.getString(okLabel.intValue());
+			dialogOkLabel = context.getString(okLabel);
 		if (cancelLabel != null)
-			dialogCancelLabel = context.getString(cancelLabel.intValue());
+			dialogCancelLabel = context.getString(cancelLabel);
 		popupMessage(context, dialogTitle, message, dialogOkLabel, dialogCancelLabel, okClickListener,
 				cancelClickListener, cancelable);
 	}
