@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.View;
@@ -112,7 +113,7 @@ public class OtherAppFragment extends Fragment {
 
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
-        ((MainActivity) getActivity()).initActionBar(title, 19, false);
+        ((MainActivity) getActivity()).initActionBar(title, Gravity.LEFT | Gravity.CENTER_VERTICAL, false);
         // Any exception from removing the settings item is only logged, so menu preparation
         // continues.
         try {

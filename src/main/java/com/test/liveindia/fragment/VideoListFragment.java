@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -164,7 +165,7 @@ public class VideoListFragment extends Fragment implements Requestlistener {
                         // Any failure, including no app for the URL, ends in a toast rather than a
                         // crash.
                         Log.e("Exception@VideoListFragment", e + "");
-                        Toast.makeText(getActivity(), "Please install youtube application to play the video", 0).show();
+                        Toast.makeText(getActivity(), "Please install youtube application to play the video", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -212,7 +213,7 @@ public class VideoListFragment extends Fragment implements Requestlistener {
 
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
-        ((MainActivity) getActivity()).initActionBar(title, 19, false);
+        ((MainActivity) getActivity()).initActionBar(title, Gravity.LEFT | Gravity.CENTER_VERTICAL, false);
         try {
             menu.removeItem(R.id.menuSettings);
         } catch (Exception e) {
