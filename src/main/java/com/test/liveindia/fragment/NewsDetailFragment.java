@@ -367,10 +367,10 @@ public class NewsDetailFragment extends Fragment implements View.OnClickListener
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// Get extra data included in the Intent
-			int message = intent.getIntExtra("message", 0);
-			fontOption = message;
-			setFont(message);
-			Log.d("receiver", "Got message: " + message);
+			int option = intent.getIntExtra("message", 0);
+			fontOption = option;
+			setFont(option);
+			Log.d("receiver", "Got message: " + option);
 		}
 	};
 
@@ -379,8 +379,8 @@ public class NewsDetailFragment extends Fragment implements View.OnClickListener
 	 * font_18. Any other value changes nothing. A theme_color other than 0, 1 or 2 leaves text
 	 * unchanged, so the previous HTML is loaded again with only the title resized.
 	 */
-	private void setFont(int message) {
-		if (message == 0) {
+	private void setFont(int option) {
+		if (option == 0) {
 			
 			if(ConstantData.theme_color==1){
 				head1 = "<head><style>@font-face {font-family: 'arial';src: url('file:///android_asset/font/OpenSans-Regular.ttf');}body {font-family: 'verdana';}img{max-width:100%;height:auto !important;width:auto !important;}</style></head>";
@@ -416,7 +416,7 @@ public class NewsDetailFragment extends Fragment implements View.OnClickListener
 					getResources().getDimension(R.dimen.font_16));
 			
 			webView.loadDataWithBaseURL("", text, "text/html", "utf-8", "");
-		} else if (message == 1) {
+		} else if (option == 1) {
 
 			if(ConstantData.theme_color==1){
 				head1 = "<head><style>@font-face {font-family: 'arial';src: url('file:///android_asset/font/OpenSans-Regular.ttf');}body {font-family: 'verdana';}img{max-width:100%;height:auto !important;width:auto !important;}</style></head>";
@@ -451,7 +451,7 @@ public class NewsDetailFragment extends Fragment implements View.OnClickListener
 					getResources().getDimension(R.dimen.font_17));
 		
 			webView.loadDataWithBaseURL("", text, "text/html", "utf-8", "");
-		} else if (message == 2) {
+		} else if (option == 2) {
 
 			if(ConstantData.theme_color==1){
 				head1 = "<head><style>@font-face {font-family: 'arial';src: url('file:///android_asset/font/OpenSans-Regular.ttf');}body {font-family: 'verdana';}img{max-width:100%;height:auto !important;width:auto !important;}</style></head>";

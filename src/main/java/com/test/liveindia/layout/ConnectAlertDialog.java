@@ -45,8 +45,8 @@ public class ConnectAlertDialog extends AlertDialog {
         setPositiveButton("");
     }
 
-    public void setTitle(String message) {
-        builder.setTitle(message);
+    public void setTitle(String title) {
+        builder.setTitle(title);
     }
 
     public void setTitle(int resid) {
