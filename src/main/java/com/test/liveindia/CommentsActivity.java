@@ -60,9 +60,9 @@ public class CommentsActivity extends ActionBarActivity implements
 
 		// The theme preference must be read and applied before setContentView, because setTheme
 		// only affects views inflated after it.
-		String lister = PreferenceManager.getDefaultSharedPreferences(this)
+		String theme = PreferenceManager.getDefaultSharedPreferences(this)
 				.getString("list_preference", "1");
-		oldTheme = Integer.parseInt(lister);
+		oldTheme = Integer.parseInt(theme);
 		toggleTheme();
 
 		setContentView(R.layout.comments);
@@ -343,9 +343,9 @@ public class CommentsActivity extends ActionBarActivity implements
 	 */
 	private void toggleTheme() {
 
-		String lister = PreferenceManager.getDefaultSharedPreferences(this)
+		String theme = PreferenceManager.getDefaultSharedPreferences(this)
 				.getString("list_preference", "1");
-		currentTheme = Integer.parseInt(lister);
+		currentTheme = Integer.parseInt(theme);
 		// ConstantData.theme_color is read later by onCreate and initActionBar for colours.
 		ConstantData.theme_color = currentTheme;
 		Log.e("currentTheme :", "" + currentTheme);

@@ -84,9 +84,9 @@ public class BreakingNewsFragment extends Fragment implements Requestlistener {
 	 * applies the matching activity theme; value 2 is dark, any other value light.
 	 */
 	private void toggleTheme() {
-		String lister = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("list_preference", "1");
+		String theme = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("list_preference", "1");
 		// A non-numeric preference value makes parseInt throw and stops fragment creation.
-		currentTheme = Integer.parseInt(lister);
+		currentTheme = Integer.parseInt(theme);
 
 		ConstantData.theme_color = currentTheme;
 		Log.e("currentTheme :", "" + currentTheme);
@@ -118,8 +118,8 @@ public class BreakingNewsFragment extends Fragment implements Requestlistener {
 
 		// Seeding oldTheme from the preference first means toggleTheme sees no theme change on
 		// view creation.
-		String lister = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("list_preference", "1");
-		oldTheme = Integer.parseInt(lister);
+		String theme = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("list_preference", "1");
+		oldTheme = Integer.parseInt(theme);
 
 		toggleTheme();
 		View rootView = inflater.inflate(R.layout.breaking_news, container, false);

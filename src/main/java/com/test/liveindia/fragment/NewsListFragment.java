@@ -111,9 +111,9 @@ public class NewsListFragment extends Fragment implements Requestlistener {
 	 * value is not numeric.
 	 */
 	private void toggleTheme(){
-		String lister = PreferenceManager.getDefaultSharedPreferences(getActivity())
+		String theme = PreferenceManager.getDefaultSharedPreferences(getActivity())
 				.getString("list_preference", "1");
-		currentTheme = Integer.parseInt(lister);
+		currentTheme = Integer.parseInt(theme);
 		ConstantData.theme_color = currentTheme;
 		Log.e("currentTheme :", "" + currentTheme);
 		if (currentTheme == 2)
@@ -140,11 +140,11 @@ public class NewsListFragment extends Fragment implements Requestlistener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 				
-		String lister = PreferenceManager.getDefaultSharedPreferences(getActivity())
+		String theme = PreferenceManager.getDefaultSharedPreferences(getActivity())
 				.getString("list_preference", "1");
 		// oldTheme is seeded from the same preference that toggleTheme reads, so after this call
 		// it always equals currentTheme.
-		oldTheme = Integer.parseInt(lister);
+		oldTheme = Integer.parseInt(theme);
 		toggleTheme();
 		
 		View rootView = inflater.inflate(R.layout.newslist, container, false);

@@ -83,8 +83,8 @@ public class VideoListFragment extends Fragment implements Requestlistener {
 
         // oldTheme is read from the preference here, so the toggleTheme call below always finds
         // old and current equal.
-        String lister = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("list_preference", "1");
-        oldTheme = Integer.parseInt(lister);
+        String theme = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("list_preference", "1");
+        oldTheme = Integer.parseInt(theme);
         toggleTheme();
         View rootView = inflater.inflate(R.layout.newslist, container, false);
         lnrMain = (LinearLayout) rootView.findViewById(R.id.lnrMain);
@@ -179,9 +179,9 @@ public class VideoListFragment extends Fragment implements Requestlistener {
      * one. A non-numeric value makes parseInt throw.
      */
     private void toggleTheme() {
-        String lister = PreferenceManager.getDefaultSharedPreferences(
+        String theme = PreferenceManager.getDefaultSharedPreferences(
                 getActivity()).getString("list_preference", "1");
-        currentTheme = Integer.parseInt(lister);
+        currentTheme = Integer.parseInt(theme);
         ConstantData.theme_color = currentTheme;
         Log.e("currentTheme :", "" + currentTheme);
         if (currentTheme == 2) {
