@@ -13,10 +13,8 @@ import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
 import com.test.liveindia.model.ConstantData;
-import com.test.liveindia.network.NetworManager;
 import com.test.liveindia.utils.PrefManager;
 
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -65,9 +63,7 @@ public class NetworkTest {
 		RuntimeEnvironment.setQualifiers("+land");
 		ArticleTest.held(main::recreate);
 		article.destroy();
-		Field listeners = NetworManager.class.getDeclaredField("listeners");
-		listeners.setAccessible(true);
-		Set<?> listening = (Set<?>) listeners.get(NetworManager.getInstance());
+		Set<?> listening = NewsServer.listeners();
 		for (Fragment fragment : gone)
 			assertFalse(fragment.getClass().getSimpleName(), listening.contains(fragment));
 	}

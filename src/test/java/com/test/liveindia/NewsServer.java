@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.test.liveindia.model.ConstantData;
+import com.test.liveindia.network.NetworManager;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import org.junit.rules.ExternalResource;
@@ -32,6 +35,19 @@ public class NewsServer extends ExternalResource {
 	@Override
 	protected void after() {
 		process.destroy();
+		// A request still on its way when the test ends fails later: no screen of this test hears it.
+		try {
+			listeners().clear();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The screens NetworManager hands every reply and error to. */
+	static Set<?> listeners() throws Exception {
+		Field listeners = NetworManager.class.getDeclaredField("listeners");
+		listeners.setAccessible(true);
+		return (Set<?>) listeners.get(NetworManager.getInstance());
 	}
 
 	/** Runs the main looper until the condition holds (replies arrive from AsyncTask threads). */
